@@ -1,0 +1,4 @@
+package com.seltefen.trade_sdk;
+
+public final class R {
+}
