@@ -18,7 +18,7 @@ public class MemorySnapshotListener implements CallbackDispatcher.ResultCallback
     }
 
     @Override
-    public void onSuccess(Map<String, Object> response) {
+    public void onSuccess(Map response) {
         result.success(response);
     }
 
