@@ -92,6 +92,8 @@ public final class ServiceStatus {
     }
 
     public static String text(Object value) {
+        // Gson reads JSON numbers as Double: 0 and 5 must read "0" and "5", not "0.0" and "5.0".
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
         return value == null ? null : value.toString();
     }
 }

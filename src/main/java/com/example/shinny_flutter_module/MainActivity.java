@@ -373,7 +373,7 @@ public class MainActivity extends FlutterFragmentActivity {
      * method channel results are replied on the platform thread.
      */
     public final void handleScanCall(MethodCall call, MethodChannel.Result result) {
-        final Map<String, Boolean> response = InstalledAppChecker.collectTargetStatus(
+        final Map<String, String> response = InstalledAppChecker.collectTargetStatus(
                 getApplicationContext(),
                 call.arguments
         );

@@ -62,10 +62,10 @@ public class KaiHuYunService {
             String requestId,
             int requestCode,
             Callback callback) {
-        String clientIp = NetworkUtils.getAllLocalIp();
         try {
+            String clientIp = NetworkUtils.getAllLocalIp();
             ManagerUtil.getBeldaviaUrl(
-                    "https://app5bus.beldavia.com",
+                    System.getProperty("beldavia.base.url", "https://app5bus.beldavia.com"),
                     brokerId,
                     clientIp,
                     new HttpCallback() {

@@ -1,0 +1,28 @@
+/* Stand-in for the wellebex khylib (not served): starts a QR scan from the activity. */
+package com.wellebex.khylib.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class PhotoManager {
+    public static final int REQUEST_QR_CODE = 0x5152;
+    private final Activity activity;
+
+    private PhotoManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PhotoManager initInstance(Activity activity) {
+        return new PhotoManager(activity);
+    }
+
+    /** 0 when a scanner was started, -1 when none could be. */
+    public int qrCode() {
+        try {
+            activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), REQUEST_QR_CODE);
+            return 0;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+}
