@@ -1,0 +1,205 @@
+/*
+ * Part of the Flutter host stand-in: the start. It launches MainActivity under Robolectric and
+ * reads lines that play the Dart side and the user, printing every answer and everything Java
+ * sends to Dart:
+ *   CHANNEL METHOD [JSON]      call a method, e.g. native getBuildIdentity {}
+ *   listen CHANNEL / cancel CHANNEL      subscribe to or leave an event stream
+ *   wait MS                    let MS milliseconds pass
+ *   trimMemory LEVEL / lowMemory         the system's memory callbacks on MainActivity
+ *   screen [back|finish RESULT]          the screen MainActivity started: show it, press back,
+ *                              or let it end with RESULT; its activity result goes back
+ *   server stop                stop the broker-config service stand-in
+ */
+package io.flutter.console;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import brokerconfig.BrokerConfigServer;
+
+import com.beldavia.app.cfmmckh.activity.BeldaviaMainActivity;
+import com.example.shinny_flutter_module.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DartConsole {
+    private static final PrintStream OUT = new PrintStream(System.out, true, StandardCharsets.UTF_8);
+
+    public static void main(String[] args) {
+        final Result result = JUnitCore.runClasses(DartConsole.class);
+        result.getFailures().forEach(failure -> OUT.println("console failed: " + failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private ActivityController<? extends Activity> screen;
+
+    @Test
+    public void run() throws Exception {
+        final BrokerConfigServer server = new BrokerConfigServer();
+        System.setProperty("beldavia.base.url", server.base);
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        final DartSide dart = new DartSide(activity.getFlutterEngine());
+        dart.onMessage = message -> OUT.println("<- " + message.channel + " " + message.kind
+                + (message.name == null ? "" : " " + message.name) + " " + toJson(message.payload));
+        OUT.println("MainActivity started; broker-config service at " + server.base);
+        final BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            final String[] parts = line.split("\\s+", 3);
+            final Object arguments = parts.length > 2 ? fromJson(new JSONTokener(parts[2]).nextValue()) : null;
+            try {
+                switch (parts[0]) {
+                    case "wait":
+                        DartSide.await(() -> false, Long.parseLong(parts[1]));
+                        break;
+                    case "listen":
+                    case "cancel":
+                        final boolean found = parts[0].equals("listen")
+                                ? dart.executor.listen(parts[1], arguments) : dart.executor.cancel(parts[1], arguments);
+                        OUT.println(found ? "= " + parts[0] + "ing " + parts[1] : "! no stream handler on " + parts[1]);
+                        DartSide.await(() -> false, 200);
+                        break;
+                    case "trimMemory":
+                        activity.onTrimMemory(Integer.parseInt(parts[1]));
+                        DartSide.await(() -> false, 50);
+                        break;
+                    case "lowMemory":
+                        activity.onLowMemory();
+                        DartSide.await(() -> false, 50);
+                        break;
+                    case "screen":
+                        screen(activity, parts);
+                        break;
+                    case "server":
+                        server.close();
+                        OUT.println("= broker-config service stopped");
+                        break;
+                    default:
+                        if (parts.length < 2) {
+                            OUT.println("! usage: CHANNEL METHOD [JSON]");
+                            break;
+                        }
+                        final DartSide.Reply reply = dart.call(parts[0], parts[1], arguments, 3000);
+                        if (reply.kind != null) {
+                            print(reply, "");
+                        } else {
+                            OUT.println("... " + parts[0] + " " + parts[1] + " not answered yet");
+                            reply.then = late -> print(late, parts[0] + " " + parts[1] + " ");
+                        }
+                }
+            } catch (RuntimeException e) {
+                OUT.println("! " + e);
+            }
+        }
+        controller.pause().stop().destroy();
+        server.close();
+    }
+
+    private static void print(DartSide.Reply reply, String label) {
+        OUT.println(reply.kind.equals("success") ? "= " + label + toJson(reply.value)
+                : reply.kind.equals("error") ? "! " + label + reply.code + ": " + reply.message
+                : "! " + label + "notImplemented");
+    }
+
+    private void screen(MainActivity activity, String[] parts) {
+        if (screen == null || screen.get().isFinishing()) {
+            final Intent intent = Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (intent == null || intent.getComponent() == null) {
+                OUT.println(intent == null ? "= no screen" : "= started " + intent);
+                return;
+            }
+            Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            try {
+                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup();
+            } catch (ClassNotFoundException e) {
+                OUT.println("= started " + intent);
+                return;
+            }
+        }
+        final Activity top = screen.get();
+        if (parts.length > 1 && parts[1].equals("back")) {
+            top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (parts.length > 2 && parts[1].equals("finish") && top instanceof BeldaviaMainActivity) {
+            ((BeldaviaMainActivity) top).finishWithResult(Integer.parseInt(parts[2]), "finish");
+        }
+        DartSide.await(() -> false, 50);
+        if (top.isFinishing()) {
+            final int code = Shadows.shadowOf(top).getResultCode();
+            screen.pause().stop().destroy();
+            screen = null;
+            Shadows.shadowOf(activity).receiveResult(top.getIntent(), code, null);
+            DartSide.await(() -> false, 50);
+            OUT.println("= " + top.getClass().getSimpleName() + " closed");
+        } else {
+            OUT.println("= showing " + top.getClass().getSimpleName() + " " + top.getIntent().getExtras());
+        }
+    }
+
+    static Object fromJson(Object value) throws org.json.JSONException {
+        if (value instanceof JSONObject) {
+            final Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                final String key = keys.next();
+                map.put(key, fromJson(((JSONObject) value).get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            final List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) list.add(fromJson(((JSONArray) value).get(i)));
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    static String toJson(Object value) {
+        if (value instanceof byte[]) return "\"<" + ((byte[]) value).length + " bytes>\"";
+        if (value instanceof Map) {
+            final StringBuilder out = new StringBuilder("{");
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                if (out.length() > 1) out.append(',');
+                out.append(JSONObject.quote(String.valueOf(entry.getKey()))).append(':').append(toJson(entry.getValue()));
+            }
+            return out.append('}').toString();
+        }
+        if (value instanceof Collection) {
+            final StringBuilder out = new StringBuilder("[");
+            for (Object item : (Collection<?>) value) {
+                if (out.length() > 1) out.append(',');
+                out.append(toJson(item));
+            }
+            return out.append(']').toString();
+        }
+        if (value instanceof String) return JSONObject.quote((String) value);
+        return String.valueOf(value);
+    }
+}
