@@ -11,5 +11,7 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    flutterEngine.getPlugins().add(new com.example.shinny_flutter_plugin.ShinnyFlutterPlugin());
+    flutterEngine.getPlugins().add(new com.seltefen.trade_sdk.TradeSdkPlugin());
   }
 }

@@ -8,6 +8,7 @@
  */
 package com.seltefen.trade_sdk.info_collection;
 
+import base64.Base64;
 import belvera.BelveRa;
 
 import android.app.Activity;

@@ -1,0 +1,5 @@
+package lanvoro;
+
+/** Base of the number helpers. */
+public class BaseNumberUtils {
+}
