@@ -8,12 +8,18 @@
  *   trimMemory LEVEL / lowMemory         the system's memory callbacks on MainActivity
  *   screen [back|finish RESULT]          the screen MainActivity started: show it, press back,
  *                              or let it end with RESULT; its activity result goes back
+ *   screen scan TEXT           the QR scanner reads TEXT
+ *   permissions grant|deny     answer the permission dialog (grant: every permission asked for)
+ *   gravity X Y Z              a gravity sensor reading
  *   server stop                stop the broker-config service stand-in
  */
 package io.flutter.console;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 
 import brokerconfig.BrokerConfigServer;
@@ -29,10 +35,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -62,6 +70,7 @@ public class DartConsole {
     public void run() throws Exception {
         final BrokerConfigServer server = new BrokerConfigServer();
         System.setProperty("beldavia.base.url", server.base);
+        Device.setUp(RuntimeEnvironment.getApplication());
         final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
         final DartSide dart = new DartSide(activity.getFlutterEngine());
@@ -98,6 +107,22 @@ public class DartConsole {
                     case "screen":
                         screen(activity, parts);
                         break;
+                    case "permissions":
+                        final String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission() == null ? new String[0]
+                                : Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                        if (parts[1].equals("grant")) Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                        controller.pause().resume();
+                        DartSide.await(() -> false, 200);
+                        break;
+                    case "gravity":
+                        final String[] xyz = line.split("\\s+");
+                        final SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+                        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_GRAVITY))
+                                .setValues(new float[]{Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2]), Float.parseFloat(xyz[3])})
+                                .build());
+                        DartSide.await(() -> false, 100);
+                        break;
                     case "server":
                         server.close();
                         OUT.println("= broker-config service stopped");
@@ -115,7 +140,7 @@ public class DartConsole {
                             reply.then = late -> print(late, parts[0] + " " + parts[1] + " ");
                         }
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 OUT.println("! " + e);
             }
         }
@@ -148,6 +173,9 @@ public class DartConsole {
         final Activity top = screen.get();
         if (parts.length > 1 && parts[1].equals("back")) {
             top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (parts.length > 2 && parts[1].equals("scan")) {
+            top.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
+            top.finish();
         } else if (parts.length > 2 && parts[1].equals("finish") && top instanceof BeldaviaMainActivity) {
             ((BeldaviaMainActivity) top).finishWithResult(Integer.parseInt(parts[2]), "finish");
         }
@@ -156,7 +184,7 @@ public class DartConsole {
             final int code = Shadows.shadowOf(top).getResultCode();
             screen.pause().stop().destroy();
             screen = null;
-            Shadows.shadowOf(activity).receiveResult(top.getIntent(), code, null);
+            Shadows.shadowOf(activity).receiveResult(top.getIntent(), code, Shadows.shadowOf(top).getResultIntent());
             DartSide.await(() -> false, 50);
             OUT.println("= " + top.getClass().getSimpleName() + " closed");
         } else {
