@@ -9,17 +9,23 @@
  *   screen [back|finish RESULT]          the screen MainActivity started: show it, press back,
  *                              or let it end with RESULT; its activity result goes back
  *   screen scan TEXT           the QR scanner reads TEXT
+ *   screen result CODE         another app that was started for a result ends with CODE
  *   permissions grant|deny     answer the permission dialog (grant: every permission asked for)
  *   gravity X Y Z              a gravity sensor reading
+ *   screenshot                 the user takes a screenshot (the system tells the activity)
+ *   install PACKAGE            an app appears on the device
  *   server stop                stop the broker-config service stand-in
+ * A JSON string "base64:..." stands for a byte array (Dart's Uint8List).
  */
 package io.flutter.console;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import brokerconfig.BrokerConfigServer;
@@ -45,8 +51,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,8 +129,19 @@ public class DartConsole {
                         Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_GRAVITY))
                                 .setValues(new float[]{Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2]), Float.parseFloat(xyz[3])})
+                                .setTimestamp(SystemClock.elapsedRealtimeNanos())
                                 .build());
                         DartSide.await(() -> false, 100);
+                        break;
+                    case "screenshot":
+                        screenshot(activity);
+                        DartSide.await(() -> dart.lastMessage("shinny/screenshot_events", "event") != null, 3000);
+                        break;
+                    case "install":
+                        final PackageInfo info = new PackageInfo();
+                        info.packageName = parts[1];
+                        info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
+                        Shadows.shadowOf(activity.getPackageManager()).installPackage(info);
                         break;
                     case "server":
                         server.close();
@@ -148,6 +168,20 @@ public class DartConsole {
         server.close();
     }
 
+    /** What the system does when the user takes a screenshot: it tells the activity's screen-capture observer. */
+    public static void screenshot(Activity activity) throws ReflectiveOperationException {
+        final Field handler = Activity.class.getDeclaredField("mScreenCaptureCallbackHandler");
+        handler.setAccessible(true);
+        final Object callbacks = handler.get(activity);
+        if (callbacks == null) return;
+        final Field observer = callbacks.getClass().getDeclaredField("mObserver");
+        observer.setAccessible(true);
+        final Object target = observer.get(callbacks);
+        final Method captured = target.getClass().getDeclaredMethod("onScreenCaptured");
+        captured.setAccessible(true);
+        captured.invoke(target);
+    }
+
     private static void print(DartSide.Reply reply, String label) {
         OUT.println(reply.kind.equals("success") ? "= " + label + toJson(reply.value)
                 : reply.kind.equals("error") ? "! " + label + reply.code + ": " + reply.message
@@ -158,6 +192,11 @@ public class DartConsole {
         if (screen == null || screen.get().isFinishing()) {
             final Intent intent = Shadows.shadowOf(activity).peekNextStartedActivity();
             if (intent == null || intent.getComponent() == null) {
+                if (intent != null && parts.length > 2 && parts[1].equals("result")) {
+                    Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                    Shadows.shadowOf(activity).receiveResult(intent, Integer.parseInt(parts[2]), null);
+                    DartSide.await(() -> false, 100);
+                }
                 OUT.println(intent == null ? "= no screen" : "= started " + intent);
                 return;
             }
@@ -205,6 +244,9 @@ public class DartConsole {
             final List<Object> list = new ArrayList<>();
             for (int i = 0; i < ((JSONArray) value).length(); i++) list.add(fromJson(((JSONArray) value).get(i)));
             return list;
+        }
+        if (value instanceof String && ((String) value).startsWith("base64:")) {
+            return Base64.getDecoder().decode(((String) value).substring(7));
         }
         return value == JSONObject.NULL ? null : value;
     }

@@ -81,7 +81,7 @@ public final class ShareHandler {
       result.error("activity", "页面已关闭，请重试", null);
       return;
     }
-    final String appId = qq ? "YOUR_QQ_APP_ID" : getWechatAppId(context);
+    final String appId = qq ? BuildConfig.SCREENSHOT_QQ_APP_ID : getWechatAppId(context);
     // A QQ id must be at least two digits without a leading zero. A WeChat id must be "wx"
     // followed by 16 hex characters, 18 characters in all.
     final boolean invalidAppId = qq ? !appId.matches("[1-9][0-9]+") : !appId.matches("wx[0-9a-fA-F]{16}");

@@ -6,6 +6,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "kuaiqixiaoq";
   public static final String CHANNEL_ID = "快期";
-  public static final String SCREENSHOT_WECHAT_APP_ID_OVERRIDE = null;
-  public static final String SCREENSHOT_QQ_APP_ID = "YOUR_QQ_APP_ID";
+  // Share app ids: placeholders unless the system properties screenshot.wechat.app.id and
+  // screenshot.qq.app.id give them.
+  public static String SCREENSHOT_WECHAT_APP_ID_OVERRIDE = System.getProperty("screenshot.wechat.app.id");
+  public static String SCREENSHOT_QQ_APP_ID = System.getProperty("screenshot.qq.app.id", "YOUR_QQ_APP_ID");
 }
