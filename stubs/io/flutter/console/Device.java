@@ -11,6 +11,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 
+import androidkeystore.AndroidKeyStoreProvider;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -20,6 +22,7 @@ public final class Device {
     private static final String[] LIBRARIES = {"dtpkcy", "dtpkcy_wrap", "deepsupervise", "smf_api", "shinny_sm"};
 
     public static void setUp(Context context) {
+        AndroidKeyStoreProvider.install();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e12b4d6e8");
         final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
