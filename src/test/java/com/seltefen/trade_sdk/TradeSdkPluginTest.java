@@ -1,0 +1,158 @@
+package com.seltefen.trade_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.provider.Settings;
+
+import com.alibaba.fastjson.JSON;
+import com.example.shinny_flutter_module.MainActivity;
+
+import io.flutter.console.DartSide;
+import io.flutter.console.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeSdkPluginTest {
+    private static final String ACCOUNT = "a".repeat(64);
+    private static final String RECORD = "b".repeat(64);
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private DartSide dart;
+
+    @Before
+    public void start() {
+        Device.setUp(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        dart = new DartSide(activity.getFlutterEngine());
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+    }
+
+    private DartSide.Reply call(String method, Map<String, Object> arguments) {
+        return dart.call("trade_sdk/platform", method, arguments, 5000);
+    }
+
+    private Object status(String method, Map<String, Object> arguments) {
+        return ((Map<?, ?>) call(method, arguments).value).get("status");
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        final Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    @Test
+    public void cacheKeepsEncryptedRecordsPerAccount() {
+        call("systemInfoCache", args("action", "write", "account", ACCOUNT, "profile", RECORD, "value", "secret"));
+        assertEquals("secret", call("systemInfoCache", args("action", "read", "account", ACCOUNT, "profile", RECORD)).value);
+        call("systemInfoCache", args("action", "removeAccount", "account", ACCOUNT));
+        assertNull(call("systemInfoCache", args("action", "read", "account", ACCOUNT, "profile", RECORD)).value);
+        assertEquals("cache_unavailable", call("systemInfoCache", args("action", "read", "account", "x", "profile", RECORD)).code);
+        assertEquals("cache_unavailable", call("systemInfoCache", args("action", "bogus")).code);
+    }
+
+    @Test
+    public void locationPermissionIsAskedAndReported() {
+        assertEquals("notDetermined", status("locationPermissionStatus", null));
+        final DartSide.Reply denied = call("requestLocationPermission", args("operationId", "1"));
+        controller.pause().resume();
+        DartSide.await(() -> denied.kind != null, 2000);
+        assertEquals("permissionDenied", ((Map<?, ?>) denied.value).get("status"));
+        final DartSide.Reply granted = call("requestPermissions", args("counterType", "CTP", "operationId", "2"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().resume();
+        DartSide.await(() -> granted.kind != null, 2000);
+        assertEquals("succeeded", ((Map<?, ?>) granted.value).get("status"));
+        assertEquals("granted", status("locationPermissionStatus", null));
+    }
+
+    @Test
+    public void locationSettingsOpenTheRightScreen() {
+        assertEquals("succeeded", status("openLocationSettings", args("target", "locationServices")));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        status("openLocationSettings", args("target", "app"));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void smContextLivesFromInitializeToClose() {
+        assertEquals("supported", status("smCapability", null));
+        final Map<?, ?> created = (Map<?, ?>) call("initializeSmContext", args("identity", "id1", "provider", "smi",
+                "userId", "u1", "credential", "pw", "configuration", "{}", "deviceIdentity", "d", "operationId", "1")).value;
+        assertEquals("succeeded", created.get("status"));
+        final Map<?, ?> endpoint = (Map<?, ?>) created.get("endpoint");
+        assertEquals("127.0.0.1", endpoint.get("host"));
+        final Map<String, Object> context = args("identity", "id1", "nativeHandle", endpoint.get("nativeHandle"),
+                "generation", endpoint.get("generation"), "contextId", endpoint.get("contextId"));
+        final Map<String, Object> update = new HashMap<>(context);
+        update.put("payloadReference", "{\"BrokerId\":\"9999\"}");
+        update.put("operationId", "2");
+        assertEquals("succeeded", status("updateSmContext", update));
+        final Map<String, Object> stale = new HashMap<>(update);
+        stale.put("contextId", "other");
+        assertEquals("unavailable", status("updateSmContext", stale));
+        assertEquals("succeeded", status("closeSmContext", context));
+        assertEquals("unavailable", status("updateSmContext", update));
+        assertEquals("unavailable", status("initializeSmContext", args("identity", "id2", "provider", "xyz",
+                "userId", "u1", "credential", "pw", "configuration", "{}", "operationId", "3")));
+    }
+
+    @Test
+    public void unreachableServerIsReportedAsSmError() throws Exception {
+        final int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        call("initializeSmContext", args("identity", "id1", "provider", "smf", "userId", "u1", "credential", "pw",
+                "configuration", "{\"Server\":\"127.0.0.1:" + closedPort + "\"}", "operationId", "1"));
+        DartSide.await(() -> dart.lastMessage("trade_sdk/platform", "invokeMethod") != null, 3000);
+        final DartSide.Message error = dart.lastMessage("trade_sdk/platform", "invokeMethod");
+        assertEquals("onSmError", error.name);
+        assertEquals("id1", ((Map<?, ?>) error.payload).get("identity"));
+        assertEquals(503, ((Map<?, ?>) error.payload).get("publicCode"));
+        assertEquals("succeeded", status("dispose", null));
+    }
+
+    @Test
+    public void logsAreExportedAndOperationsCancelled() {
+        final Map<?, ?> logs = (Map<?, ?>) call("exportSmLogs", args("provider", "smi")).value;
+        assertNotNull(((Map<?, ?>) logs.get("archivePaths")).get("roots"));
+        assertEquals("succeeded", status("cancelOperation", args("operationId", "none")));
+        assertEquals("notImplemented", call("nothing", null).kind);
+    }
+
+    @Test
+    public void everyCounterTypeCollectsOnceItsPermissionsAreGranted() {
+        assertEquals("empty", status("collectSystemInfo", args("counterType", "TAP", "operationId", "0")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_SMS);
+        for (String type : new String[]{"CTP", "TAP", "DTP", "XONE", "FEMAS", "UFX", "OTHER"}) {
+            final Map<?, ?> reply = (Map<?, ?>) call("collectSystemInfo", args("counterType", type, "operationId", type)).value;
+            assertEquals(type, "succeeded", reply.get("status"));
+            final String systemInfo = JSON.parseObject((String) reply.get("value")).getString("systemInfo");
+            assertTrue(type, java.util.Base64.getDecoder().decode(systemInfo).length > 16);
+        }
+    }
+}
