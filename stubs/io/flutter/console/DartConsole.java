@@ -10,6 +10,10 @@
  *                              or let it end with RESULT; its activity result goes back
  *   screen scan TEXT           the QR scanner reads TEXT
  *   screen result CODE         another app that was started for a result ends with CODE
+ *   screen js METHOD [ARGS]    the page calls window.android.METHOD with the JSON array ARGS of
+ *                              strings ({base}: the service's address); prints the JavaScript
+ *                              the app runs in the page in answer
+ *   screen tap ID              tap the button ID (ok_4, cancel_4, ...) of the dialog on the screen
  *   permissions grant|deny     answer the permission dialog (grant: every permission asked for)
  *   gravity X Y Z              a gravity sensor reading
  *   screenshot                 the user takes a screenshot (the system tells the activity)
@@ -20,6 +24,7 @@
 package io.flutter.console;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,6 +32,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import brokerconfig.BrokerConfigServer;
 
@@ -47,6 +53,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -61,6 +69,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -74,10 +83,11 @@ public class DartConsole {
     }
 
     private ActivityController<? extends Activity> screen;
+    private BrokerConfigServer server;
 
     @Test
     public void run() throws Exception {
-        final BrokerConfigServer server = new BrokerConfigServer();
+        server = new BrokerConfigServer();
         System.setProperty("beldavia.base.url", server.base);
         Device.setUp(RuntimeEnvironment.getApplication());
         final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -160,7 +170,7 @@ public class DartConsole {
                             reply.then = late -> print(late, parts[0] + " " + parts[1] + " ");
                         }
                 }
-            } catch (RuntimeException | LinkageError e) {
+            } catch (Exception | LinkageError e) {
                 OUT.println("! " + e);
             }
         }
@@ -188,7 +198,7 @@ public class DartConsole {
                 : "! " + label + "notImplemented");
     }
 
-    private void screen(MainActivity activity, String[] parts) {
+    private void screen(MainActivity activity, String[] parts) throws Exception {
         if (screen == null || screen.get().isFinishing()) {
             final Intent intent = Shadows.shadowOf(activity).peekNextStartedActivity();
             if (intent == null || intent.getComponent() == null) {
@@ -201,6 +211,7 @@ public class DartConsole {
                 return;
             }
             Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            Shadows.shadowOf(activity).getNextStartedActivity();
             try {
                 screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup();
@@ -210,15 +221,46 @@ public class DartConsole {
             }
         }
         final Activity top = screen.get();
+        final ShadowWebView page = top instanceof BeldaviaMainActivity ? Shadows.shadowOf(((BeldaviaMainActivity) top).webView) : null;
+        if (page != null) ((BeldaviaMainActivity) top).webView.evaluateJavascript("", null);
+        final String ran = "";
+        final Intent asked = Shadows.shadowOf(top).peekNextStartedActivityForResult() == null ? null
+                : Shadows.shadowOf(top).getNextStartedActivityForResult().intent;
         if (parts.length > 1 && parts[1].equals("back")) {
             top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (parts.length > 2 && parts[1].equals("scan") && asked != null) {
+            Shadows.shadowOf(top).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
         } else if (parts.length > 2 && parts[1].equals("scan")) {
             top.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
             top.finish();
         } else if (parts.length > 2 && parts[1].equals("finish") && top instanceof BeldaviaMainActivity) {
             ((BeldaviaMainActivity) top).finishWithResult(Integer.parseInt(parts[2]), "finish");
+        } else if (parts.length > 2 && parts[1].equals("js") && page != null) {
+            final String[] call = parts[2].split("\\s+", 2);
+            final JSONArray values = new JSONArray(call.length > 1 ? call[1] : "[]");
+            final Object bridge = page.getJavascriptInterface("android");
+            for (Method method : bridge.getClass().getMethods()) {
+                if (method.getName().equals(call[0]) && method.getParameterCount() == values.length()) {
+                    final Object[] args = new Object[values.length()];
+                    for (int i = 0; i < args.length; i++) args[i] = values.isNull(i) ? null : values.getString(i).replace("{base}", server.base);
+                    method.invoke(bridge, args);
+                }
+            }
+        } else if (parts.length > 2 && parts[1].equals("tap")) {
+            ShadowDialog.getLatestDialog().findViewById(com.wellebex.khylib.R.id.class.getField(parts[2]).getInt(null)).performClick();
         }
-        DartSide.await(() -> false, 50);
+        DartSide.await(() -> page != null && !Objects.equals(ran, page.getLastEvaluatedJavascript()), parts.length > 1 ? 2000 : 50);
+        if (page != null && !Objects.equals(ran, page.getLastEvaluatedJavascript())) {
+            OUT.println("= page ran " + page.getLastEvaluatedJavascript());
+        }
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            final Dialog dialog = ShadowDialog.getLatestDialog();
+            OUT.println("= dialog " + ((TextView) dialog.findViewById(com.wellebex.khylib.R.id.title)).getText()
+                    + ": " + ((TextView) dialog.findViewById(com.wellebex.khylib.R.id.message)).getText().toString().trim());
+        }
+        if (Shadows.shadowOf(top).peekNextStartedActivity() != null) {
+            OUT.println("= started " + Shadows.shadowOf(top).getNextStartedActivity());
+        }
         if (top.isFinishing()) {
             final int code = Shadows.shadowOf(top).getResultCode();
             screen.pause().stop().destroy();
@@ -226,7 +268,7 @@ public class DartConsole {
             Shadows.shadowOf(activity).receiveResult(top.getIntent(), code, Shadows.shadowOf(top).getResultIntent());
             DartSide.await(() -> false, 50);
             OUT.println("= " + top.getClass().getSimpleName() + " closed");
-        } else {
+        } else if (parts.length < 3) {
             OUT.println("= showing " + top.getClass().getSimpleName() + " " + top.getIntent().getExtras());
         }
     }

@@ -1,5 +1,6 @@
 package app.platform;
 
+import com.example.shinny_flutter_module.MainActivityFixture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,44 +14,23 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
-import com.example.shinny_flutter_module.MainActivity;
 import com.example.shinny_flutter_plugin.BuildConfig;
 
 import io.flutter.console.DartConsole;
 import io.flutter.console.DartSide;
-import io.flutter.console.Device;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Arrays;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlatformChannelsTest {
+public class PlatformChannelsTest extends MainActivityFixture {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private DartSide dart;
-
-    @Before
-    public void start() {
-        Device.setUp(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        dart = new DartSide(activity.getFlutterEngine());
-    }
 
     @After
-    public void stop() {
-        controller.pause().stop().destroy();
+    public void resetQqAppId() {
         BuildConfig.SCREENSHOT_QQ_APP_ID = "YOUR_QQ_APP_ID";
     }
 

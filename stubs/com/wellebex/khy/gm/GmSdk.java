@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GM (national crypto) certificate SDK (not served). It keeps, per user, a key
  * pair that it makes itself (JDK EC keys in place of SM2) and a certificate record; every request
- * answers its listener with errorNo 0 on success or -1 with errorInfo.
+ * answers its listener with errorNo 0 on success or -1 with errorInfo. Like the native SDK, its
+ * state is the process's, shared by every instance.
  */
 package com.wellebex.khy.gm;
 
@@ -20,7 +21,7 @@ public class GmSdk {
     private static final Map<String, KeyPair> KEYS = new HashMap<>();
     private static final Map<String, Map<String, Object>> CERTS = new HashMap<>();
     private GmListener listener;
-    private boolean initialized;
+    private static boolean initialized;
 
     public GmSdk(Context context) {
     }

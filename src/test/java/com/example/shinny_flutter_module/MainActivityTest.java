@@ -19,12 +19,7 @@ import io.sentry.Sentry;
 import io.sentry.SentryReplayEvent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,22 +28,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private DartSide dart;
-
-    @Before
-    public void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        dart = new DartSide(activity.getFlutterEngine());
-    }
-
+public class MainActivityTest extends MainActivityFixture {
     @After
-    public void stop() {
-        controller.pause().stop().destroy();
+    public void closeSentry() {
         Sentry.close();
     }
 

@@ -1,5 +1,6 @@
 package com.example.shinny_flutter_plugin;
 
+import com.example.shinny_flutter_module.MainActivityFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,39 +10,12 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.shinny_flutter_module.MainActivity;
 
 import io.flutter.console.DartSide;
-import io.flutter.console.Device;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShinnyFlutterPluginTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private DartSide dart;
-
-    @Before
-    public void start() {
-        Device.setUp(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        dart = new DartSide(activity.getFlutterEngine());
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
-
+public class ShinnyFlutterPluginTest extends MainActivityFixture {
     private DartSide.Reply call(String method) {
         return dart.call("shinny_flutter_plugin", method, null, 5000);
     }

@@ -1,5 +1,6 @@
 package com.seltefen.trade_sdk;
 
+import com.example.shinny_flutter_module.MainActivityFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,44 +11,19 @@ import android.Manifest;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
-import com.example.shinny_flutter_module.MainActivity;
 
 import io.flutter.console.DartSide;
-import io.flutter.console.Device;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class TradeSdkPluginTest {
+public class TradeSdkPluginTest extends MainActivityFixture {
     private static final String ACCOUNT = "a".repeat(64);
     private static final String RECORD = "b".repeat(64);
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private DartSide dart;
-
-    @Before
-    public void start() {
-        Device.setUp(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        dart = new DartSide(activity.getFlutterEngine());
-    }
-
-    @After
-    public void stop() {
-        controller.pause().stop().destroy();
-    }
 
     private DartSide.Reply call(String method, Map<String, Object> arguments) {
         return dart.call("trade_sdk/platform", method, arguments, 5000);

@@ -131,8 +131,8 @@ public class KaiHuYunService {
                         }
                     });
         } catch (RuntimeException e) {
-            // A RuntimeException thrown synchronously by getBeldaviaUrl is reported as
-            // "initialization_failed", with a status built from a null message.
+            // A RuntimeException thrown synchronously by the local-IP lookup or getBeldaviaUrl is
+            // reported as "initialization_failed", with a status built from a null message.
             showFailure(activity, "initialization_failed", ServiceStatus.fromMessage(null), callback);
         }
     }

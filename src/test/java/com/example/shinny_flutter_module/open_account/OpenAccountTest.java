@@ -1,48 +1,46 @@
 package com.example.shinny_flutter_module.open_account;
 
+import com.example.shinny_flutter_module.MainActivityFixture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import brokerconfig.BrokerConfigServer;
 
+import com.beldavia.app.cfmmckh.handle.JSHandle;
 import com.example.shinny_flutter_module.MainActivity;
+import com.wellebex.khylib.R;
 
 import io.flutter.console.DartSide;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
-@RunWith(RobolectricTestRunner.class)
-public class OpenAccountTest {
+public class OpenAccountTest extends MainActivityFixture {
     private BrokerConfigServer server;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-    private DartSide dart;
 
     @Before
-    public void start() throws Exception {
+    public void startServer() throws Exception {
         server = new BrokerConfigServer();
         System.setProperty("beldavia.base.url", server.base);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        dart = new DartSide(activity.getFlutterEngine());
     }
 
     @After
-    public void stop() {
-        controller.pause().stop().destroy();
+    public void stopServer() {
         server.close();
     }
 
@@ -104,5 +102,52 @@ public class OpenAccountTest {
         assertEquals(failed, openAccount("9999", "b").value);
         server.close();
         assertEquals(failed, openAccount("0001", "c").value);
+    }
+
+    /** What the app runs in the page in answer to the page's call on its window.android bridge. */
+    private static String pageRuns(OpenAccountActivity screen, Consumer<JSHandle> call) {
+        final WebView page = screen.webView;
+        page.evaluateJavascript("", null);
+        call.accept((JSHandle) shadowOf(page).getJavascriptInterface("android"));
+        DartSide.await(() -> !shadowOf(page).getLastEvaluatedJavascript().isEmpty(), 3000);
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageBridgeAnswersThePageAndEndsTheOperation() {
+        final DartSide.Reply reply = openAccount("0001", "op");
+        final OpenAccountActivity screen = presented(reply).get();
+        assertEquals("show(\"0\",\"1.113.50\")", pageRuns(screen, bridge -> bridge.getAppVersion("show")));
+        pageRuns(screen, bridge -> bridge.savePrivatePolicy("key", "show"));
+        assertEquals("show(\"1\")", pageRuns(screen, bridge -> bridge.getPrivatePolicy("key", "show")));
+        assertEquals("onVideo(8,\"no video service\")", pageRuns(screen, bridge -> bridge.video("1", "onVideo", "q")));
+        pageRuns(screen, JSHandle::logoutRelease);
+        DartSide.await(() -> reply.kind != null, 2000);
+        assertEquals(Map.of("status", "completed"), reply.value);
+    }
+
+    @Test
+    public void policyIsShownUntilAgreedTo() {
+        final OpenAccountActivity screen = presented(openAccount("0001", "op")).get();
+        final String policy = server.base + "/policy.html";
+        pageRuns(screen, bridge -> bridge.getPrivatePolicy(policy, "show"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("show(\"0\")", pageRuns(screen, bridge -> ShadowDialog.getLatestDialog().findViewById(R.id.cancel_4).performClick()));
+        pageRuns(screen, bridge -> bridge.getPrivatePolicy(policy, "show"));
+        assertEquals("show(\"1\")", pageRuns(screen, bridge -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_4).performClick()));
+        assertEquals("show(\"1\")", pageRuns(screen, bridge -> bridge.getPrivatePolicy(policy, "show")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void gmCertificateIsCheckedAppliedForAndSigns() {
+        final OpenAccountActivity screen = presented(openAccount("0001", "op")).get();
+        final String user = "{\"callback\":\"gm\",\"userName\":\"user-0001\",\"realName\":\"Zhang\",\"password\":\"pw\",";
+        assertEquals("gm('1','-1','no certificate')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"1\",\"mAuthUrl\":\"http://127.0.0.1/gm\"}")));
+        assertEquals("gm('1','-1','服务器地址不能为空')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"1\",\"mAuthUrl\":\"https://127.0.0.1/gm\"}")));
+        assertTrue(pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"2\",\"signCode\":\"c\"}")).startsWith("gm('2','0','{"));
+        assertEquals("gm('3','0','')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"3\",\"certSn\":\"sn\"}")));
+        assertEquals("gm('3','3','证书重新申请')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"3\",\"certSn\":\"sn_bak\"}")));
+        assertTrue(pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"4\",\"plainText\":\"t\"}")).startsWith("gm('4','0','M"));
     }
 }

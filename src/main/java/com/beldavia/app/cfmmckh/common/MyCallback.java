@@ -1,9 +1,9 @@
 /*
  * Singleton VideoCallback that turns video-service events into JavaScript calls through
  * KhyHandle.callJSFunc. Each call has the form callbackName(code, payload), where code is a
- * numeric state and payload is a JSON or quoted string. getInstance must run first: only the first
- * call captures the Context and the current KhyHandle, and later calls return the same instance
- * even when given another Context. setCallbackName must be set before events arrive, otherwise the
+ * numeric state and payload is a JSON or quoted string. getInstance must run first: the first call
+ * captures the Context, every call takes the current KhyHandle, and later calls return the same
+ * instance even when given another Context. setCallbackName must be set before events arrive, otherwise the
  * concatenation produces a call named "null".
  */
 package com.beldavia.app.cfmmckh.common;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class MyCallback implements VideoCallback {
     /**
-     * All three statics are shared by every caller, because they are set once inside getInstance.
+     * All three statics are shared by every caller; getInstance sets them.
      */
     private static MyCallback callback = null;
 
@@ -42,8 +42,8 @@ public class MyCallback implements VideoCallback {
         if (callback == null) {
             activity = mainActivity;
             callback = new MyCallback();
-            myHandle = KhyHandle.getKhyHandle();
         }
+        myHandle = KhyHandle.getKhyHandle();
         return callback;
     }
 
