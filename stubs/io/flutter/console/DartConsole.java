@@ -224,7 +224,7 @@ public class DartConsole {
         final ShadowWebView page = top instanceof BeldaviaMainActivity ? Shadows.shadowOf(((BeldaviaMainActivity) top).webView) : null;
         if (page != null) ((BeldaviaMainActivity) top).webView.evaluateJavascript("", null);
         final String ran = "";
-        final Intent asked = Shadows.shadowOf(top).peekNextStartedActivityForResult() == null ? null
+        final Intent asked = page == null || Shadows.shadowOf(top).peekNextStartedActivityForResult() == null ? null
                 : Shadows.shadowOf(top).getNextStartedActivityForResult().intent;
         if (parts.length > 1 && parts[1].equals("back")) {
             top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
