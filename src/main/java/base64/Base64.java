@@ -35,15 +35,15 @@ public class Base64 {
         return temp;
     }
 
-    /**
-     * 使用BASE64编码byte数组.<br>
-     * flags 原样交给编码器.
-     */
     /** Base64 text of input on one line, as the collectors' JSON carries it. */
     public static String encode(byte[] input) {
         return new String(encode(input, 2));
     }
 
+    /**
+     * 使用BASE64编码byte数组.<br>
+     * flags 原样交给编码器.
+     */
     public static byte[] encode(byte[] input, int flags) {
         int length = input.length;
         Base64Encoder encoder = new Base64Encoder(flags, null);

@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -222,14 +222,14 @@ public class DartConsole {
         }
         final Activity top = screen.get();
         final ShadowWebView page = top instanceof BeldaviaMainActivity ? Shadows.shadowOf(((BeldaviaMainActivity) top).webView) : null;
+        // An empty script marks the page, so that any script the app runs from here on shows.
         if (page != null) ((BeldaviaMainActivity) top).webView.evaluateJavascript("", null);
-        final String ran = "";
-        final Intent asked = page == null || Shadows.shadowOf(top).peekNextStartedActivityForResult() == null ? null
-                : Shadows.shadowOf(top).getNextStartedActivityForResult().intent;
+        final BooleanSupplier pageRan = () -> page != null && !page.getLastEvaluatedJavascript().isEmpty();
         if (parts.length > 1 && parts[1].equals("back")) {
             top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        } else if (parts.length > 2 && parts[1].equals("scan") && asked != null) {
-            Shadows.shadowOf(top).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
+        } else if (parts.length > 2 && parts[1].equals("scan") && page != null && Shadows.shadowOf(top).peekNextStartedActivityForResult() != null) {
+            Shadows.shadowOf(top).receiveResult(Shadows.shadowOf(top).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
         } else if (parts.length > 2 && parts[1].equals("scan")) {
             top.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));
             top.finish();
@@ -249,8 +249,8 @@ public class DartConsole {
         } else if (parts.length > 2 && parts[1].equals("tap")) {
             ShadowDialog.getLatestDialog().findViewById(com.wellebex.khylib.R.id.class.getField(parts[2]).getInt(null)).performClick();
         }
-        DartSide.await(() -> page != null && !Objects.equals(ran, page.getLastEvaluatedJavascript()), parts.length > 1 ? 2000 : 50);
-        if (page != null && !Objects.equals(ran, page.getLastEvaluatedJavascript())) {
+        DartSide.await(pageRan, parts.length > 1 ? 2000 : 50);
+        if (pageRan.getAsBoolean()) {
             OUT.println("= page ran " + page.getLastEvaluatedJavascript());
         }
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {

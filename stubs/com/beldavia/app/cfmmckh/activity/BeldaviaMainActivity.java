@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallback {
     private static final int REQUEST_PICTURE = 0x5153;
@@ -51,7 +52,7 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
     public boolean ipv6;
     private boolean reported;
     private String qrCallback;
-    private String[] picture;
+    private Consumer<Bitmap> pictureTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,9 +93,10 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
 
     /** Calls the page's function with the given string arguments. */
     private void js(String function, Object... args) {
+        final Gson gson = new Gson();
         final StringBuilder call = new StringBuilder(function).append('(');
         for (int i = 0; i < args.length; i++) {
-            call.append(i == 0 ? "" : ",").append(new Gson().toJson(String.valueOf(args[i])));
+            call.append(i == 0 ? "" : ",").append(gson.toJson(String.valueOf(args[i])));
         }
         khyHandle.callJSFunc(call.append(')').toString());
     }
@@ -123,8 +125,7 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
                 final String info = String.valueOf(result.get("response"));
                 ManagerUtil.savePrivatePolicyInfo(BeldaviaMainActivity.this, url, info);
                 runOnUiThread(() -> ManagerUtil.showHtml(BeldaviaMainActivity.this, info, "隐私政策", 4, type -> {
-                    if (type == 1) ManagerUtil.savePrivatePolicy(BeldaviaMainActivity.this, url);
-                    js(jsCallFunctionName, type);
+                    if (type == 1) savePrivatePolicy2(url, jsCallFunctionName); else js(jsCallFunctionName, type);
                 }));
             }
 
@@ -156,7 +157,13 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
     /** Opens the camera; its picture is scaled to w x h and written to picPath as fileType (jpg or png). */
     @Override
     public void takePicture(String fileType, int w, int h, String picPath) {
-        picture = new String[]{fileType, String.valueOf(w), String.valueOf(h), picPath};
+        pictureTarget = picture -> {
+            try (OutputStream out = new FileOutputStream(picPath)) {
+                Bitmap.createScaledBitmap(picture, w, h, true).compress("png".equalsIgnoreCase(fileType)
+                        ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (Exception ignored) {
+            }
+        };
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PICTURE);
     }
 
@@ -167,13 +174,7 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
         if (requestCode == PhotoManager.REQUEST_QR_CODE && qrCallback != null) {
             js(qrCallback, ok ? "0" : "-1", ok ? data.getStringExtra("SCAN_RESULT") : "");
         } else if (requestCode == REQUEST_PICTURE && ok && data.getParcelableExtra("data") instanceof Bitmap) {
-            final Bitmap bitmap = Bitmap.createScaledBitmap((Bitmap) data.getParcelableExtra("data"),
-                    Integer.parseInt(picture[1]), Integer.parseInt(picture[2]), true);
-            try (OutputStream out = new FileOutputStream(picture[3])) {
-                bitmap.compress("png".equalsIgnoreCase(picture[0]) ? Bitmap.CompressFormat.PNG
-                        : Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (Exception ignored) {
-            }
+            pictureTarget.accept(data.getParcelableExtra("data"));
         }
     }
 

@@ -3,8 +3,8 @@
  * KhyHandle.callJSFunc. Each call has the form callbackName(code, payload), where code is a
  * numeric state and payload is a JSON or quoted string. getInstance must run first: the first call
  * captures the Context, every call takes the current KhyHandle, and later calls return the same
- * instance even when given another Context. setCallbackName must be set before events arrive, otherwise the
- * concatenation produces a call named "null".
+ * instance even when given another Context. setCallbackName must be set before events arrive,
+ * otherwise the concatenation produces a call named "null".
  */
 package com.beldavia.app.cfmmckh.common;
 
