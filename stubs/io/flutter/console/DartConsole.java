@@ -16,6 +16,7 @@
  *   screen tap ID              tap the button ID (ok_4, cancel_4, ...) of the dialog on the screen
  *   permissions grant|deny     answer the permission dialog (grant: every permission asked for)
  *   gravity X Y Z              a gravity sensor reading
+ *   network wifi|mobile|ethernet|none    the device's network changes
  *   screenshot                 the user takes a screenshot (the system tells the activity)
  *   install PACKAGE            an app appears on the device
  *   server stop                stop the broker-config service stand-in
@@ -143,6 +144,10 @@ public class DartConsole {
                                 .build());
                         DartSide.await(() -> false, 100);
                         break;
+                    case "network":
+                        Device.network(activity, parts[1]);
+                        DartSide.await(() -> false, 100);
+                        break;
                     case "screenshot":
                         screenshot(activity);
                         DartSide.await(() -> dart.lastMessage("shinny/screenshot_events", "event") != null, 3000);
@@ -207,7 +212,7 @@ public class DartConsole {
                     Shadows.shadowOf(activity).receiveResult(intent, Integer.parseInt(parts[2]), null);
                     DartSide.await(() -> false, 100);
                 }
-                OUT.println(intent == null ? "= no screen" : "= started " + intent);
+                OUT.println(intent == null ? "= no screen" : "= started " + intent + " " + intent.getExtras());
                 return;
             }
             Shadows.shadowOf(activity).getNextStartedActivityForResult();
@@ -226,7 +231,8 @@ public class DartConsole {
         if (page != null) ((BeldaviaMainActivity) top).webView.evaluateJavascript("", null);
         final BooleanSupplier pageRan = () -> page != null && !page.getLastEvaluatedJavascript().isEmpty();
         if (parts.length > 1 && parts[1].equals("back")) {
-            top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (parts.length > 2 && parts[1].equals("scan") && page != null && Shadows.shadowOf(top).peekNextStartedActivityForResult() != null) {
             Shadows.shadowOf(top).receiveResult(Shadows.shadowOf(top).getNextStartedActivityForResult().intent,
                     Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", parts[2]));

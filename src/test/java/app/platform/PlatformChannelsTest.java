@@ -78,6 +78,8 @@ public class PlatformChannelsTest extends MainActivityFixture {
         final DartSide.Reply share = dart.call("shinny/screenshot_direct_share", "shareDirect", qq, 1000);
         final android.content.Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals(activity.getPackageName() + ".screenshot_share.files",
+                ((android.net.Uri) sent.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getAuthority());
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         DartSide.await(() -> share.kind != null, 2000);
         assertEquals("success", share.kind);
