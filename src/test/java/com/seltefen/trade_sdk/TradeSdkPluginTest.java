@@ -96,6 +96,15 @@ public class TradeSdkPluginTest extends MainActivityFixture {
     }
 
     @Test
+    public void bundledSmAssetsAreInstalled() {
+        // Native init installs them once per process, so an earlier test's run went to its own files.
+        com.seltefen.trade_sdk.sm.SMManager.installBundledAssets(activity, activity.getFilesDir());
+        for (String installed : new String[]{"smlog.ini", "syd/smdata8888/sm2_root.pem", "syd/smdatatest201/msskf.ini", "sms_log/smlog.ini"}) {
+            assertTrue(installed, new java.io.File(activity.getFilesDir(), installed).length() > 10);
+        }
+    }
+
+    @Test
     public void unreachableServerIsReportedAsSmError() throws Exception {
         final int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
