@@ -11,9 +11,10 @@
  *   screen scan TEXT           the QR scanner reads TEXT
  *   screen result CODE         another app that was started for a result ends with CODE
  *   screen js METHOD [ARGS]    the page calls window.android.METHOD with the JSON array ARGS of
- *                              strings ({base}: the service's address); prints the JavaScript
- *                              the app runs in the page in answer
+ *                              strings ({base}: the service's address); prints each JavaScript
+ *                              call the app runs in the page in answer
  *   screen tap ID              tap the button ID (ok_4, cancel_4, ...) of the dialog on the screen
+ *   screen hangup              the agent ends the page's video session and queue
  *   permissions grant|deny     answer the permission dialog (grant: every permission asked for)
  *   gravity X Y Z              a gravity sensor reading
  *   network wifi|mobile|ethernet|none    the device's network changes
@@ -252,12 +253,15 @@ public class DartConsole {
                     method.invoke(bridge, args);
                 }
             }
+        } else if (parts.length > 1 && parts[1].equals("hangup") && top instanceof BeldaviaMainActivity) {
+            ((BeldaviaMainActivity) top).video.end("0", 1000);
         } else if (parts.length > 2 && parts[1].equals("tap")) {
             ShadowDialog.getLatestDialog().findViewById(com.wellebex.khylib.R.id.class.getField(parts[2]).getInt(null)).performClick();
         }
-        DartSide.await(pageRan, parts.length > 1 ? 2000 : 50);
-        if (pageRan.getAsBoolean()) {
+        // Each script in turn, until none came for 300 ms.
+        for (long quiet = parts.length > 1 ? 2000 : 50; DartSide.await(pageRan, quiet); quiet = 300) {
             OUT.println("= page ran " + page.getLastEvaluatedJavascript());
+            ((BeldaviaMainActivity) top).webView.evaluateJavascript("", null);
         }
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -271,6 +275,7 @@ public class DartConsole {
             final int code = Shadows.shadowOf(top).getResultCode();
             screen.pause().stop().destroy();
             screen = null;
+            if (DartSide.await(pageRan, 50)) OUT.println("= page ran " + page.getLastEvaluatedJavascript());
             Shadows.shadowOf(activity).receiveResult(top.getIntent(), code, Shadows.shadowOf(top).getResultIntent());
             DartSide.await(() -> false, 50);
             OUT.println("= " + top.getClass().getSimpleName() + " closed");

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GM (national crypto) certificate SDK (not served). It keeps, per user, a key
- * pair that it makes itself (JDK EC keys in place of SM2) and a certificate record; every request
- * answers its listener with errorNo 0 on success or -1 with errorInfo. Like the native SDK, its
- * state is the process's, shared by every instance.
+ * pair that it makes itself (JDK EC keys in place of SM2), a certificate record and the password
+ * the certificate was applied for with, which a signature must give; every request answers its
+ * listener with errorNo 0 on success or -1 with errorInfo. Like the native SDK, its state is the
+ * process's, shared by every instance.
  */
 package com.wellebex.khy.gm;
 
@@ -15,11 +16,13 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 public class GmSdk {
     private static final Map<String, KeyPair> KEYS = new HashMap<>();
     private static final Map<String, Map<String, Object>> CERTS = new HashMap<>();
+    private static final Map<String, String> PASSWORDS = new HashMap<>();
     private GmListener listener;
     private static boolean initialized;
 
@@ -63,6 +66,7 @@ public class GmSdk {
             synchronized (KEYS) {
                 KEYS.put(userName, pair);
                 CERTS.put(userName, cert);
+                PASSWORDS.put(userName, password);
             }
             answer(reqid, 0, "ok", Map.of());
         } catch (Exception e) {
@@ -76,6 +80,34 @@ public class GmSdk {
         }
     }
 
+    /** The user whose certificate has the serial certSn, or null. */
+    public static String userOf(String certSn) {
+        synchronized (KEYS) {
+            for (Map.Entry<String, Map<String, Object>> cert : CERTS.entrySet()) {
+                if (cert.getValue().get("certSn").equals(certSn)) return cert.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the certificate text of the serial certSn; false for an unknown serial. */
+    public static boolean saveCert(String certSn, String certText) {
+        final String user = userOf(certSn);
+        synchronized (KEYS) {
+            if (user != null) CERTS.get(user).put("cert", certText);
+        }
+        return user != null;
+    }
+
+    /** Sets the password of the certificate with the serial certSn; false for an unknown serial. */
+    public static boolean setPassword(String certSn, String password) {
+        final String user = userOf(certSn);
+        synchronized (KEYS) {
+            if (user != null) PASSWORDS.put(user, password);
+        }
+        return user != null;
+    }
+
     public void checkCertExist(int reqid, String userName) {
         final boolean exists = getCert(userName) != null;
         answer(reqid, exists ? 0 : -1, exists ? "ok" : "no certificate", Map.of());
@@ -83,11 +115,17 @@ public class GmSdk {
 
     public void signGM(int reqid, String userName, String password, String plainText) {
         final KeyPair pair;
+        final boolean passwordGiven;
         synchronized (KEYS) {
             pair = KEYS.get(userName);
+            passwordGiven = Objects.equals(PASSWORDS.get(userName), password);
         }
         if (pair == null || plainText == null) {
             answer(reqid, -1, "no certificate", Map.of());
+            return;
+        }
+        if (!passwordGiven) {
+            answer(reqid, -1, "wrong password", Map.of());
             return;
         }
         try {

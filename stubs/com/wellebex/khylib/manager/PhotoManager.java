@@ -1,8 +1,10 @@
-/* Stand-in for the wellebex khylib (not served): starts a QR scan from the activity. */
+/* Stand-in for the wellebex khylib (not served): starts a QR scan in the app's capture screen. */
 package com.wellebex.khylib.manager;
 
 import android.app.Activity;
-import android.content.Intent;
+
+import com.example.shinny_flutter_plugin.QrCodeCaptureActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public final class PhotoManager {
     public static final int REQUEST_QR_CODE = 0x5152;
@@ -19,7 +21,8 @@ public final class PhotoManager {
     /** 0 when a scanner was started, -1 when none could be. */
     public int qrCode() {
         try {
-            activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), REQUEST_QR_CODE);
+            activity.startActivityForResult(new IntentIntegrator(activity).setCaptureActivity(QrCodeCaptureActivity.class)
+                    .createScanIntent(), REQUEST_QR_CODE);
             return 0;
         } catch (RuntimeException e) {
             return -1;

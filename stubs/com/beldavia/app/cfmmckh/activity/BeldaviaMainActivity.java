@@ -4,8 +4,9 @@
  * the screen and reports result 1 (left by the user) through the beldaviaCallback extra. The page
  * ends the flow with finishWithResult (0 when the account opening is done). The page reaches the
  * app through JSHandle as window.android; each call is answered by calling the JavaScript function
- * it names, as function(code, payload) with code "0" for success. There is no video service here,
- * so video requests are answered with an error.
+ * it names, as function(code, payload) with code "0" for success. Video and queue requests go to
+ * the video service's stand-in, which reports to the page through MyCallback; closing the screen
+ * ends them.
  */
 package com.beldavia.app.cfmmckh.activity;
 
@@ -29,15 +30,16 @@ import com.beldavia.app.cfmmckh.common.MyCallback;
 import com.beldavia.app.cfmmckh.handle.BeldaviaCallback;
 import com.beldavia.app.cfmmckh.handle.JSHandle;
 import com.google.gson.Gson;
+import com.wellebex.khy.gm.GmSdk;
 import com.wellebex.khylib.gm.GMBean;
 import com.wellebex.khylib.gm.GmManager;
 import com.wellebex.khylib.handle.KhyHandle;
 import com.wellebex.khylib.manager.PhotoManager;
+import com.wellebex.khylib.video.VideoClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -50,8 +52,10 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
     public String brokerId;
     public String channel;
     public boolean ipv6;
+    public final VideoClient video = new VideoClient();
     private boolean reported;
     private String qrCallback;
+    private String lastCertSn;
     private Consumer<Bitmap> pictureTarget;
 
     @Override
@@ -64,7 +68,12 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
-        khyHandle = new KhyHandle(webView, channel, "1.113.50");
+        String versionName = null;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
+        khyHandle = new KhyHandle(webView, channel, versionName);
         webView.addJavascriptInterface(new JSHandle(this), "android");
         webView.loadUrl(getIntent().getStringExtra("beldaviaUrl"));
     }
@@ -151,7 +160,7 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
     public void startVideo(Map<String, String> appId) {
         final MyCallback callback = MyCallback.getInstance(this);
         callback.setCallbackName(appId.get("callback"));
-        callback.errorInfo(new Gson().toJson("no video service"));
+        video.start(appId, callback);
     }
 
     /** Opens the camera; its picture is scaled to w x h and written to picPath as fileType (jpg or png). */
@@ -220,7 +229,9 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
 
     @Override
     public void queueHs2(String status, String callback, String queue) {
-        startVideo(Collections.singletonMap("callback", callback));
+        final MyCallback events = MyCallback.getInstance(this);
+        events.setCallbackName(callback);
+        video.queueHs(queue, events);
     }
 
     @Override
@@ -247,12 +258,25 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
         new GmManager(this, khyHandle).certGm(new GMBean(map));
     }
 
-    /** The cert* calls name the serial "sn" and the text to sign "text". */
+    /**
+     * The cert* calls name a certificate by its serial "sn": certCheck checks it and certSign signs
+     * "text" with "password" through GmManager, as its user; certSave keeps "cert" for the serial
+     * and certPassword sets the password of the certificate last named.
+     */
     @Override
     public void submitCertRequest(Map<String, String> map) {
+        if (map.containsKey("sn")) lastCertSn = map.get("sn");
+        if (map.containsKey("cert") || !map.containsKey("sn")) {
+            final boolean kept = map.containsKey("cert") ? GmSdk.saveCert(lastCertSn, map.get("cert"))
+                    : GmSdk.setPassword(lastCertSn, map.get("password"));
+            js(map.get("callback"), map.get("status"), kept ? "0" : "-1", kept ? "" : "no certificate");
+            return;
+        }
         final Map<String, String> bean = new HashMap<>(map);
-        bean.put("certSn", map.get("sn"));
+        bean.put("certSn", lastCertSn);
+        bean.put("userName", GmSdk.userOf(lastCertSn));
         bean.put("plainText", map.get("text"));
+        bean.put("status", !map.containsKey("text") ? "3" : "5".equals(map.get("status")) ? "5" : "4");
         certGM2(bean);
     }
 
@@ -268,6 +292,7 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
 
     @Override
     protected void onDestroy() {
+        video.end("1", 1001);
         KhyHandle.release(khyHandle);
         super.onDestroy();
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -120,7 +121,7 @@ public class OpenAccountTest extends MainActivityFixture {
         assertEquals("show(\"0\",\"1.113.50\")", pageRuns(screen, bridge -> bridge.getAppVersion("show")));
         pageRuns(screen, bridge -> bridge.savePrivatePolicy("key", "show"));
         assertEquals("show(\"1\")", pageRuns(screen, bridge -> bridge.getPrivatePolicy("key", "show")));
-        assertEquals("onVideo(8,\"no video service\")", pageRuns(screen, bridge -> bridge.video("1", "onVideo", "q")));
+        assertEquals("onVideo(8,\"no video server or queue named\")", pageRuns(screen, bridge -> bridge.video("1", "onVideo", "")));
         pageRuns(screen, JSHandle::logoutRelease);
         DartSide.await(() -> reply.kind != null, 2000);
         assertEquals(Map.of("status", "completed"), reply.value);
@@ -145,9 +146,30 @@ public class OpenAccountTest extends MainActivityFixture {
         final String user = "{\"callback\":\"gm\",\"userName\":\"user-0001\",\"realName\":\"Zhang\",\"password\":\"pw\",";
         assertEquals("gm('1','-1','no certificate')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"1\",\"mAuthUrl\":\"http://127.0.0.1/gm\"}")));
         assertEquals("gm('1','-1','服务器地址不能为空')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"1\",\"mAuthUrl\":\"https://127.0.0.1/gm\"}")));
-        assertTrue(pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"2\",\"signCode\":\"c\"}")).startsWith("gm('2','0','{"));
+        final String cert = pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"2\",\"signCode\":\"c\"}"));
+        assertTrue(cert.startsWith("gm('2','0','{"));
         assertEquals("gm('3','0','')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"3\",\"certSn\":\"sn\"}")));
         assertEquals("gm('3','3','证书重新申请')", pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"3\",\"certSn\":\"sn_bak\"}")));
         assertTrue(pageRuns(screen, bridge -> bridge.certGM(user + "\"status\":\"4\",\"plainText\":\"t\"}")).startsWith("gm('4','0','M"));
+        final String serial = cert.replaceAll(".*certSn\\\\\":\\\\\"(\\w+).*", "$1");
+        assertEquals("show('3','0','')", pageRuns(screen, bridge -> bridge.certCheck("3", "show", serial)));
+        assertEquals("show('3','-1','no certificate')", pageRuns(screen, bridge -> bridge.certCheck("3", "show", "other")));
+        assertEquals("show('4','-1','wrong password')", pageRuns(screen, bridge -> bridge.certSign("4", "show", serial, "t", "bad")));
+        pageRuns(screen, bridge -> bridge.certCheck("3", "show", serial));
+        assertEquals("show(\"8\",\"0\",\"\")", pageRuns(screen, bridge -> bridge.certPassword("8", "show", "new")));
+        assertTrue(pageRuns(screen, bridge -> bridge.certSign("4", "show", serial, "t", "new")).startsWith("show('4','0','M"));
+    }
+
+    @Test
+    public void videoSessionAndQueueReportThroughMyCallbackUntilTheScreenCloses() {
+        final ActivityController<OpenAccountActivity> screen = presented(openAccount("0001", "op"));
+        final ShadowWebView page = shadowOf(screen.get().webView);
+        final JSHandle bridge = (JSHandle) page.getJavascriptInterface("android");
+        bridge.videoConnect("1", "onVideo", "127.0.0.1", "8906", "agent", "H01", "app", "0", "sign", "1");
+        assertTrue(DartSide.await(() -> "onVideo(6,\"0\")".equals(page.getLastEvaluatedJavascript()), 3000));
+        bridge.queueHs("1", "onQueue", "q1");
+        assertTrue(DartSide.await(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("onQueue(6,{"), 3000));
+        screen.pause().stop().destroy();
+        assertTrue(DartSide.await(() -> "onQueue(2,\"queue closed\")".equals(page.getLastEvaluatedJavascript()), 3000));
     }
 }
