@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.nio.file.FileStore;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 public final class Device {
     private static final String[] LIBRARIES = {"dtpkcy", "dtpkcy_wrap", "deepsupervise", "smf_api", "shinny_sm"};
@@ -78,16 +79,16 @@ public final class Device {
     public static void network(Context context, String type) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final Network old = manager.getActiveNetwork();
-        final int transport = type.equals("wifi") ? NetworkCapabilities.TRANSPORT_WIFI
-                : type.equals("mobile") ? NetworkCapabilities.TRANSPORT_CELLULAR
-                : type.equals("ethernet") ? NetworkCapabilities.TRANSPORT_ETHERNET : -1;
-        if (transport < 0 && !type.equals("none")) throw new IllegalArgumentException("network wifi|mobile|ethernet|none");
+        final int kind = Arrays.asList("wifi", "mobile", "ethernet").indexOf(type);
+        if (kind < 0 && !type.equals("none")) throw new IllegalArgumentException("network wifi|mobile|ethernet|none");
         Network network = null;
         Shadows.shadowOf(manager).setActiveNetworkInfo(null);
-        if (transport >= 0) {
+        if (kind >= 0) {
+            final int transport = new int[]{NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR,
+                    NetworkCapabilities.TRANSPORT_ETHERNET}[kind];
             // Robolectric finds the active network by its legacy type, so that is its id.
-            final int legacyType = transport == NetworkCapabilities.TRANSPORT_WIFI ? ConnectivityManager.TYPE_WIFI
-                    : transport == NetworkCapabilities.TRANSPORT_CELLULAR ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_ETHERNET;
+            final int legacyType = new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE,
+                    ConnectivityManager.TYPE_ETHERNET}[kind];
             network = ShadowNetwork.newInstance(legacyType);
             final NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, legacyType, 0, true, NetworkInfo.State.CONNECTED);
             final NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();

@@ -92,20 +92,20 @@ public class GmSdk {
 
     /** Keeps the certificate text of the serial certSn; false for an unknown serial. */
     public static boolean saveCert(String certSn, String certText) {
-        final String user = userOf(certSn);
         synchronized (KEYS) {
+            final String user = userOf(certSn);
             if (user != null) CERTS.get(user).put("cert", certText);
+            return user != null;
         }
-        return user != null;
     }
 
     /** Sets the password of the certificate with the serial certSn; false for an unknown serial. */
     public static boolean setPassword(String certSn, String password) {
-        final String user = userOf(certSn);
         synchronized (KEYS) {
+            final String user = userOf(certSn);
             if (user != null) PASSWORDS.put(user, password);
+            return user != null;
         }
-        return user != null;
     }
 
     public void checkCertExist(int reqid, String userName) {
