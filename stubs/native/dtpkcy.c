@@ -10,3 +10,7 @@ int *kcy_new_int(int value) {
 int kcy_int_value(const int *cell) {
     return cell ? *cell : 0;
 }
+
+void kcy_delete_int(int *cell) {
+    free(cell);
+}

@@ -10,6 +10,7 @@
 
 int *kcy_new_int(int value);
 int kcy_int_value(const int *cell);
+void kcy_delete_int(int *cell);
 
 JNIEXPORT jlong JNICALL Java_com_lanlalix_dtpkcylib_dtpkcy_copyIntp(JNIEnv *env, jclass cls, jint value) {
     return (jlong) (intptr_t) kcy_new_int(value);
@@ -17,6 +18,10 @@ JNIEXPORT jlong JNICALL Java_com_lanlalix_dtpkcylib_dtpkcy_copyIntp(JNIEnv *env,
 
 JNIEXPORT jint JNICALL Java_com_lanlalix_dtpkcylib_dtpkcy_intpValue(JNIEnv *env, jclass cls, jlong cell) {
     return kcy_int_value((const int *) (intptr_t) cell);
+}
+
+JNIEXPORT void JNICALL Java_com_lanlalix_dtpkcylib_dtpkcy_deleteIntp(JNIEnv *env, jclass cls, jlong cell) {
+    kcy_delete_int((int *) (intptr_t) cell);
 }
 
 JNIEXPORT jint JNICALL Java_com_lanlalix_dtpkcylib_dtpkcy_encryptEncode2Comb(

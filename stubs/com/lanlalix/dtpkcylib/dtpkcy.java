@@ -14,6 +14,10 @@ public class dtpkcy {
         return intpValue(pointer.swigCPtr);
     }
 
+    public static void delete_intp(SWIGTYPE_DTP_p_int pointer) {
+        deleteIntp(pointer.swigCPtr);
+    }
+
     /** Encrypts len bytes of plain into out; outLen holds out's capacity before and the written length after. */
     public static int KCY_DTP_EncryptEncode2Comb(String mode, byte[] plain, int len, byte[] out, SWIGTYPE_DTP_p_int outLen) {
         return encryptEncode2Comb(mode, plain, len, out, outLen.swigCPtr);
@@ -22,6 +26,8 @@ public class dtpkcy {
     private static native long copyIntp(int value);
 
     private static native int intpValue(long pointer);
+
+    private static native void deleteIntp(long pointer);
 
     private static native int encryptEncode2Comb(String mode, byte[] plain, int len, byte[] out, long outLen);
 }

@@ -433,8 +433,8 @@ public class HsSysInfoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only the exact value "02:00:00:00:00:00" is treated as a failure.
-        if (mac.equals("02:00:00:00:00:00")) {
+        // The value "02:00:00:00:00:00", or none when reading it threw, is treated as a failure.
+        if (mac.isEmpty() || mac.equals("02:00:00:00:00:00")) {
             info.status = 1;
             info.label = "设备MAC地址";
         } else {

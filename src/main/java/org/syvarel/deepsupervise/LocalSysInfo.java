@@ -193,9 +193,9 @@ class LocalSysInfo {
 
     @Override
     public String toString() {
-        // Lists every field, identifiers included, and the collector writes this string to the
-        // log. Null fields print as the word null through string concatenation, and the status
-        // byte prints in decimal, for example 48 for the normal value 0x30.
+        // Lists every field, identifiers included. Null fields print as the word null through
+        // string concatenation, and the status byte prints in decimal, for example 48 for the
+        // normal value 0x30.
         return "LocalSysInfo{" +
                 "exceptionFlag=" + exceptionFlag +
                 ", acquireTime='" + acquireTime + '\'' +

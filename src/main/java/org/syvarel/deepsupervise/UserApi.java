@@ -501,8 +501,8 @@ public class UserApi implements GpsStatus.Listener, LocationListener {
         userInfo.setMobileTerminalIP(mobileTerminalIP);
         userInfo.setOsVersion(osVersion);
 
-        // This log line includes every identifier gathered above.
-        Log.w("UserApi : ", userInfo.toString());
+        // The identifiers gathered above stay out of the log; only the collection time is written.
+        Log.w("UserApi : ", "LocalSysInfo acquired at " + acquireTime);
 
         // 默认正常
         byte exceptionCode = LocalSysInfo.EXCEPTION_FLAG_NORMAL;
@@ -542,8 +542,8 @@ public class UserApi implements GpsStatus.Listener, LocationListener {
      * @return 终端操作系统版本号
      */
     private String convertVersionNo(int sdkVersion) {
-        // API levels 15 to 31 map to major version numbers, and every other level, including those
-        // below 15, falls through to 13; for example 33 gives 13 and 14 also gives 13.
+        // API levels 15 to 35 map to major version numbers, and every other level, including those
+        // below 15, falls through to 13; for example 14 gives 13.
         String versionNo;
         switch (sdkVersion) {
             case 15:
@@ -579,7 +579,17 @@ public class UserApi implements GpsStatus.Listener, LocationListener {
                 versionNo = "11";
                 break;
             case 31:
+            case 32:
                 versionNo = "12";
+                break;
+            case 33:
+                versionNo = "13";
+                break;
+            case 34:
+                versionNo = "14";
+                break;
+            case 35:
+                versionNo = "15";
                 break;
             default:
                 Log.d("Unexpected value: ", String.valueOf(sdkVersion));

@@ -2,13 +2,17 @@ package com.seltefen.trade_sdk;
 
 import com.example.shinny_flutter_module.MainActivityFixture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 
@@ -16,10 +20,21 @@ import io.flutter.console.DartSide;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import vendorcrypto.StandInKeys;
 
 public class TradeSdkPluginTest extends MainActivityFixture {
     private static final String ACCOUNT = "a".repeat(64);
@@ -138,6 +153,55 @@ public class TradeSdkPluginTest extends MainActivityFixture {
             assertEquals(type, "succeeded", reply.get("status"));
             final String systemInfo = JSON.parseObject((String) reply.get("value")).getString("systemInfo");
             assertTrue(type, java.util.Base64.getDecoder().decode(systemInfo).length > 16);
+        }
+    }
+
+    /** The record a counter type's collector sent, decrypted with the vendor stand-ins' own keys. */
+    private String[] record(String type) throws Exception {
+        final Map<?, ?> reply = (Map<?, ?>) call("collectSystemInfo", args("counterType", type, "operationId", type)).value;
+        byte[] sealed = Base64.getDecoder().decode(JSON.parseObject((String) reply.get("value")).getString("systemInfo"));
+        if (type.equals("FEMAS")) sealed = Base64.getDecoder().decode(sealed);
+        final Cipher cipher;
+        if (sealed.length == 256) {
+            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, StandInKeys.RSA.getPrivate());
+        } else {
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(StandInKeys.SYMMETRIC_KEY.getBytes(StandardCharsets.US_ASCII), "AES"),
+                    new IvParameterSpec(sealed, 0, 16));
+            sealed = java.util.Arrays.copyOfRange(sealed, 16, sealed.length);
+        }
+        return new String(cipher.doFinal(sealed), StandardCharsets.UTF_8).split("@", -1);
+    }
+
+    @Test
+    public void recordsKeepEveryFieldWholeAndNoIdentifierIsLogged() throws Exception {
+        final Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            ShadowBuild.setDevice("设备");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("13800138000");
+            final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(31.23046);
+            fix.setLongitude(121.4737);
+            final LocationManager locations = activity.getSystemService(LocationManager.class);
+            for (String provider : locations.getAllProviders()) shadowOf(locations).setLastKnownLocation(provider, fix);
+            final String[] dtp = record("DTP");
+            assertEquals(15, dtp.length);
+            assertEquals("N31.230,E121.474", dtp[3]);
+            assertEquals("设备", dtp[5]);
+            assertEquals("", dtp[7]);
+            assertEquals("", dtp[8]);
+            assertEquals("15", record("FEMAS")[4]);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("13800138000"));
+            // From API 30 the line number also needs READ_PHONE_NUMBERS, which a device may refuse.
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+            assertEquals("succeeded", status("collectSystemInfo", args("counterType", "TAP", "operationId", "TAP")));
+        } finally {
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+            Locale.setDefault(locale);
         }
     }
 }

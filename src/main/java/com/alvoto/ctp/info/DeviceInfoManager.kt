@@ -30,8 +30,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * As a Kotlin object this has a single instance, so statusFlag is shared by every caller and every
- * collection run in the process.
+ * As a Kotlin object this has a single instance, so statusFlag is shared by every caller in the
+ * process; each collection run starts it again at '0'.
  */
 @SuppressLint("LogNotTimber")
 object DeviceInfoManager {
@@ -62,6 +62,7 @@ object DeviceInfoManager {
     @Deprecated(message = "建议根据需要使用CTP_GetSystemInfo接口替代。")
     @JvmStatic
     fun getCollectInfo(context: Context, isNeedAESEncode: Boolean = true): ByteArray? {
+        setStatusFlag('0')
         val date = Calendar.getInstance().time
         val sp = StringBuilder()
 
@@ -210,6 +211,7 @@ object DeviceInfoManager {
             return -1
         }
 
+        setStatusFlag('0')
         val date = Calendar.getInstance().time
         val sp = StringBuilder()
 

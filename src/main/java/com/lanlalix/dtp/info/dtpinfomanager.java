@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 
 public class dtpinfomanager {
 	
@@ -77,10 +78,11 @@ public class dtpinfomanager {
 			// replaces it with the number of bytes it actually wrote, which the copy below relies
 			// on.
 			SWIGTYPE_DTP_p_int default_len = dtpkcy.copy_intp(aes_buff.length);
-			dtpkcy.KCY_DTP_EncryptEncode2Comb("1", temp_code.getBytes(), temp_code.length(), aes_buff, default_len);
+			dtpkcy.KCY_DTP_EncryptEncode2Comb("1", temp_code.getBytes(), temp_code.getBytes().length, aes_buff, default_len);
 			// Keeps only the written bytes; for example, a reported length of 512 gives a 512-byte
 			// array.
 			aes_buff = Arrays.copyOf(aes_buff, dtpkcy.intp_value(default_len));
+			dtpkcy.delete_intp(default_len);
 		} catch (Exception e) {
 			// Any exception during building or encryption gives null rather than a partly filled
 			// buffer.
@@ -193,10 +195,8 @@ public class dtpinfomanager {
 		String temp_code = "";
 		try {
 			if(Build.VERSION.SDK_INT >= 29){
-				// Returns null, not "", on API 29 and later, before any permission check. String
-				// concatenation in KSDTPF_GetSystemInfo therefore writes the text null for these
-				// fields.
-				return null;
+				// Returns "" on API 29 and later, before any permission check.
+				return "";
 			}
 			TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			int j_HasPhoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
@@ -328,14 +328,14 @@ public class dtpinfomanager {
 				// sign too. For example, 31.23046 gives "N31.230" and -33.8688 gives "S-33.869".
 				// Exactly 0 counts as S or W.
 				if (lat.compareTo(b) > 0) {
-					temp_code = "N" + String.format("%.3f", latitude);
+					temp_code = "N" + String.format(Locale.US, "%.3f", latitude);
 				} else {
-					temp_code = "S" + String.format("%.3f", latitude);
+					temp_code = "S" + String.format(Locale.US, "%.3f", latitude);
 				}
 				if (lng.compareTo(b) > 0) {
-					temp_code += ",E" + String.format("%.3f", longitude);
+					temp_code += ",E" + String.format(Locale.US, "%.3f", longitude);
 				} else {
-					temp_code += ",W" + String.format("%.3f", longitude);
+					temp_code += ",W" + String.format(Locale.US, "%.3f", longitude);
 				}
 			} else {
 				temp_code = null;
@@ -433,7 +433,7 @@ public class dtpinfomanager {
 					// "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
 					WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					WifiInfo info = wifi.getConnectionInfo();
-					tempMacAdd = info.getMacAddress().replaceAll(":", "");
+					tempMacAdd = info.getMacAddress() == null ? "" : info.getMacAddress().replaceAll(":", "");
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();

@@ -82,7 +82,7 @@ public class EsDataCollect {
     /**
      * The result is three values joined by "@" in the order getImei(0), getImei(1), getMeid. The
      * variable imsi holds getImei(1). Without permission, or on API 29 and above, all three are
-     * empty and the result is "@@".
+     * empty and the result is "@@"; an id that the manager does not have is empty too.
      */
     public static String getDeviceIds(Context context) {
         TelephonyManager manager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -94,6 +94,9 @@ public class EsDataCollect {
             imei = manager.getImei(0);
             imsi = manager.getImei(1);
         }
+        if (meid == null) meid = "";
+        if (imei == null) imei = "";
+        if (imsi == null) imsi = "";
         String ret = imei + "@" + imsi + "@" + meid;
         return ret;
     }
@@ -267,7 +270,13 @@ public class EsDataCollect {
         // the last 11, so "+8612345678901" gives "12345678901". Any other non-empty length is
         // returned unchanged.
         if (ContextCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
-            String str2 = telephonyManager.getLine1Number();
+            String str2;
+            try {
+                str2 = telephonyManager.getLine1Number();
+            } catch (SecurityException e) {
+                // From API 30 the number also needs READ_PHONE_NUMBERS.
+                return "N/A";
+            }
             if(str2 == null){
                 return "";
             }

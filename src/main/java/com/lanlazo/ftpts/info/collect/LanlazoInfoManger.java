@@ -62,7 +62,7 @@ public class LanlazoInfoManger {
         String ip = "";
         try {
             Enumeration enumerationNi = NetworkInterface.getNetworkInterfaces();
-            while (enumerationNi.hasMoreElements()) {
+            while (ip.isEmpty() && enumerationNi.hasMoreElements()) {
                 NetworkInterface networkInterface = (NetworkInterface) enumerationNi.nextElement();
                 Enumeration enumIpAddr = networkInterface.getInetAddresses();
                 while (enumIpAddr.hasMoreElements()) {
@@ -434,7 +434,7 @@ public class LanlazoInfoManger {
             try {
                 phoneNumber = tm.getLine1Number();
             } catch (Exception e) {
-
+                logError("PhoneNumber:Exception " + e.getMessage(), "K3");
             }
             if (null == phoneNumber) {
                 phoneNumber = "";
