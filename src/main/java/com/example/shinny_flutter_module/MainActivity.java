@@ -1018,8 +1018,9 @@ public class MainActivity extends FlutterFragmentActivity {
             futuresPresenceChannel = null;
         }
         if (presenceExecutor != null) {
-            // Stops the presence thread; a later configureFlutterEngine creates a new executor.
-            presenceExecutor.shutdownNow();
+            // The presence thread ends once the queued scans are answered; a later
+            // configureFlutterEngine creates a new executor.
+            presenceExecutor.shutdown();
             presenceExecutor = null;
         }
     }

@@ -2,8 +2,8 @@
  * Takes a bean sent from the JavaScript side, starts the matching GM SDK request according to its
  * status string, and turns the SDK's asynchronous results into a call to a JavaScript function
  * through the handle, or into a log line when there is no handle. One listener is created on the
- * first certGm call, registered with the SDK and kept for later calls, so it keeps reading
- * callback, status and user fields from that first bean. The results chain together: 100 (init)
+ * first certGm call, registered with the SDK and kept for later calls; it reads callback, status
+ * and user fields from the bean of the latest certGm call. The results chain together: 100 (init)
  * leads to a cert check, 200 (sign code) leads to a cert application with reqid 300, 300 returns
  * the cert, 500 returns a signature and 600 reports the check.
  */
@@ -37,6 +37,8 @@ public class GmManager {
 	/** 当前上下文 **/
 	public Context context;
 	public KhyHandle khyHandle;
+	/** 当前请求的参数对象，监听器按它回调 **/
+	public GMBean currentBean;
 
 	public GmManager(Context context, KhyHandle khyHandle) {
 		gmSdk = new GmSdk(context);
@@ -52,11 +54,13 @@ public class GmManager {
 			WriteLogFile.witeLog("国密参数对象为空");
 			return;
 		}
+		currentBean = gmBean;
 		if (gmListener == null) {
 			gmListener = new GmListener() {
 
 				@Override
 				public void handleResult(int reqid, Map<String, Object> resultMap) {
+					GMBean gmBean = currentBean;
 					// This runs before the error check, so every result, failed or successful,
 					// clears the click guard.
 					setCheckBtnState(GmManager.this, false);

@@ -17,6 +17,9 @@ import brokerconfig.BrokerConfigServer;
 import com.beldavia.app.cfmmckh.handle.JSHandle;
 import com.example.shinny_flutter_module.MainActivity;
 import com.wellebex.khylib.R;
+import com.wellebex.khylib.gm.GMBean;
+import com.wellebex.khylib.gm.GmManager;
+import com.wellebex.khylib.handle.KhyHandle;
 
 import io.flutter.console.DartSide;
 
@@ -158,6 +161,10 @@ public class OpenAccountTest extends MainActivityFixture {
         pageRuns(screen, bridge -> bridge.certCheck("3", "show", serial));
         assertEquals("show(\"8\",\"0\",\"\")", pageRuns(screen, bridge -> bridge.certPassword("8", "show", "new")));
         assertTrue(pageRuns(screen, bridge -> bridge.certSign("4", "show", serial, "t", "new")).startsWith("show('4','0','M"));
+        final GmManager gm = new GmManager(screen, KhyHandle.getKhyHandle());
+        pageRuns(screen, bridge -> gm.certGm(new GMBean(Map.of("callback", "first", "status", "3", "certSn", "a_bak"))));
+        assertEquals("second('3','3','证书重新申请')",
+                pageRuns(screen, bridge -> gm.certGm(new GMBean(Map.of("callback", "second", "status", "3", "certSn", "b_bak")))));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -167,6 +168,7 @@ public class ManagerUtil {
                     Map<String, Object> data = gson.fromJson(result, Map.class);
                     httpCallback.success(data);
                 } else {
+                    response.close();
                     httpCallback.fail("HTTP " + responseCode);
                 }
             }
@@ -255,13 +257,10 @@ public class ManagerUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 String message = e.getMessage();
-                // A failure message containing "not verified" also shows a long toast.
-                // Looper.prepare is needed because Toast requires a Looper, and this callback runs
-                // on an OkHttp worker thread.
+                // A failure message containing "not verified" also shows a long toast. This callback
+                // runs on an OkHttp worker thread, so the toast is posted to the main looper.
                 if (message.contains("not verified")) {
-                    Looper.prepare();
-                    Toast.makeText(context, "证书认证失败", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "证书认证失败", Toast.LENGTH_LONG).show());
                 }
                 httpCallback.fail(message);
             }
@@ -279,6 +278,7 @@ public class ManagerUtil {
                     Map<String, Object> data = gson.fromJson(result, Map.class);
                     httpCallback.success(data);
                 } else {
+                    response.close();
                     httpCallback.fail("HTTP " + responseCode);
                 }
             }
