@@ -3,7 +3,8 @@
  * by acquire is still open. All shared state lives in static fields guarded by lock. The first
  * acquire saves the current default handler and installs a Handler2 that wraps it. Each close
  * decrements refCount, and the last close puts the saved handler back. Handler2 drops a throwable
- * only when isLocationListenerFailure matches it and passes everything else to the saved handler.
+ * only when isLocationListenerFailure matches it and passes everything else to the saved handler,
+ * or prints it when there was none.
  */
 package belvera;
 
@@ -113,9 +114,13 @@ public final class BelveRa implements AutoCloseable {
             if (BelveRa.isLocationListenerFailure(e)) {
                 return;
             }
-            // With no previous default handler, an unmatched throwable is not forwarded anywhere.
+            // With no previous default handler, an unmatched throwable is printed as the runtime
+            // does when no default handler is set.
             if (delegate != null) {
                 delegate.uncaughtException(t, e);
+            } else {
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace(System.err);
             }
         }
     }

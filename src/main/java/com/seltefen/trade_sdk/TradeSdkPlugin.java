@@ -37,6 +37,7 @@ import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -609,7 +610,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      */
     public final String counterType(@androidx.annotation.NonNull MethodCall call) {
         String type = stringArgument(call, "counterType");
-        return type.toUpperCase();
+        return type.toUpperCase(Locale.ROOT);
     }
 
     /**

@@ -11,22 +11,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 
+import belvera.BelveRa;
+
+import com.seltefen.trade_sdk.info_collection.PermissionManager;
+
 import io.flutter.console.DartSide;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -77,6 +87,31 @@ public class TradeSdkPluginTest extends MainActivityFixture {
         DartSide.await(() -> granted.kind != null, 2000);
         assertEquals("succeeded", ((Map<?, ?>) granted.value).get("status"));
         assertEquals("granted", status("locationPermissionStatus", null));
+        final List<Object> replies = new ArrayList<>();
+        PermissionManager.requestPermissions(activity, "UFX", new MethodChannel.Result() {
+            @Override public void success(Object result) { replies.add(result); }
+            @Override public void error(String code, String message, Object details) { replies.add(code); }
+            @Override public void notImplemented() { }
+        });
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), replies);
+    }
+
+    @Test
+    public void collectorGuardPrintsWhatItDoesNotSwallow() {
+        final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        final PrintStream err = System.err;
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        System.setErr(new PrintStream(printed, true));
+        try (BelveRa guard = BelveRa.acquire()) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            System.setErr(err);
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
+        assertTrue(printed.toString().contains("IllegalStateException: boom"));
     }
 
     @Test

@@ -176,8 +176,8 @@ public class PermissionManager {
         // already reports "requestable" and not "denied" or "notDetermined".
         XXPermissions.with(ctx).permission(perms).request(new OnPermissionCallback() {
             @Override public void onDenied(List<String> deniedList, boolean doNotAskAgain) {
-                // Both callbacks move to the main looper and reply once with whether location is
-                // granted, so a denied READ_PHONE_STATE still reports true when location was
+                // Either callback moves to the main looper and replies once with whether location
+                // is granted, so a denied READ_PHONE_STATE still reports true when location was
                 // allowed.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     boolean granted = isLocationGranted(ctx);
@@ -189,6 +189,8 @@ public class PermissionManager {
                 });
             }
             @Override public void onGranted(List<String> grantedList, boolean allGranted) {
+                // A partial grant is followed by onDenied, which replies for the request.
+                if (!allGranted) return;
                 new Handler(Looper.getMainLooper()).post(() -> {
                     boolean granted = isLocationGranted(ctx);
                     // Any grant callback clears the permanent-denial flag, whatever the resulting
