@@ -51,7 +51,7 @@ public class DelimitedTokenizer {
                     quoted = !quoted;
                 }
             } else if (escaped || quoted) {
-                if ((charAt == '#' && this.buffer.charAt(this.buffer.length() - 1) == '=') || (charAt == '+' && this.delimiter != '+')) {
+                if ((charAt == '#' && this.buffer.length() > 0 && this.buffer.charAt(this.buffer.length() - 1) == '=') || (charAt == '+' && this.delimiter != '+')) {
                     this.buffer.append('\\');
                 }
                 this.buffer.append(charAt);

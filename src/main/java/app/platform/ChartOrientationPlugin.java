@@ -148,17 +148,19 @@ public final class ChartOrientationPlugin implements SensorEventListener, EventC
             // NullPointerException in the switch; both are reported as chart_orientation_request.
             String direction = (String) call.arguments;
             // Any explicit direction cancels a pending automatic request, and only automatic sets
-            // it again.
-            followingSystem = false;
+            // it again; an unknown or null direction leaves it pending.
             switch (direction) {
                 case "landscapeLeft":
+                    followingSystem = false;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case "landscapeRight":
+                    followingSystem = false;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
                 case "portraitUp":
                 case "restorePortrait":
+                    followingSystem = false;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case "automatic":

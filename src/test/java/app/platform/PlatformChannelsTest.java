@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.example.shinny_flutter_plugin.BuildConfig;
 
@@ -95,6 +96,14 @@ public class PlatformChannelsTest extends MainActivityFixture {
         call(channel, "request", "restorePortrait");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals("chart_bad_direction", call(channel, "request", "portraitDown").code);
+        call(channel, "request", "automatic");
+        assertEquals("chart_bad_direction", call(channel, "request", "sideways").code);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        dart.executor.listen("shinny/chart_orientation_events", null);
+        final SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_GRAVITY))
+                .setValues(new float[]{0, 9.8f, 0}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
     }
 
     @Test
