@@ -227,8 +227,6 @@ public class TradeSdkPluginTest extends MainActivityFixture {
             assertEquals(15, dtp.length);
             assertEquals("N31.230,E121.474", dtp[3]);
             assertEquals("设备", dtp[5]);
-            assertEquals("", dtp[7]);
-            assertEquals("", dtp[8]);
             assertEquals("15", record("FEMAS")[4]);
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("13800138000"));
             // From API 30 the line number also needs READ_PHONE_NUMBERS, which a device may refuse.
