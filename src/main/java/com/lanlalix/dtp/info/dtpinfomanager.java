@@ -78,7 +78,8 @@ public class dtpinfomanager {
 			// replaces it with the number of bytes it actually wrote, which the copy below relies
 			// on.
 			SWIGTYPE_DTP_p_int default_len = dtpkcy.copy_intp(aes_buff.length);
-			dtpkcy.KCY_DTP_EncryptEncode2Comb("1", temp_code.getBytes(), temp_code.getBytes().length, aes_buff, default_len);
+			byte[] plain = temp_code.getBytes();
+			dtpkcy.KCY_DTP_EncryptEncode2Comb("1", plain, plain.length, aes_buff, default_len);
 			// Keeps only the written bytes; for example, a reported length of 512 gives a 512-byte
 			// array.
 			aes_buff = Arrays.copyOf(aes_buff, dtpkcy.intp_value(default_len));
