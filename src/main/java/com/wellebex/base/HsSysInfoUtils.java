@@ -33,7 +33,6 @@ import device.DeviceInfoHelper;
 import java.security.PublicKey;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class HsSysInfoUtils {
      * position of each value in the '@'-joined output. Re-collecting an existing key replaces the
      * item but keeps its original position.
      */
-    public Map infoMap = new LinkedHashMap();
+    public Map<String, SysInfoItem> infoMap = new LinkedHashMap<>();
 
 
     public synchronized static HsSysInfoUtils getInstance() {
@@ -109,8 +108,7 @@ public class HsSysInfoUtils {
             if (cur_time != 0) {
                 Date date = new Date(cur_time);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String datetime = format.format(date);
-                info.value = datetime;
+                info.value = format.format(date);
                 info.status = 0;
                 info.label = "信息采集时间";
             } else {
@@ -210,7 +208,7 @@ public class HsSysInfoUtils {
     public final SysInfoItem collectIccid() {
         SysInfoItem info = new SysInfoItem();
         try {
-            TelephonyManager tm = (TelephonyManager) (appContext.getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     // 只调用接口，结果不记录，ICCID 始终记为获取失败
@@ -235,7 +233,7 @@ public class HsSysInfoUtils {
     public final SysInfoItem collectImsi() {
         SysInfoItem info = new SysInfoItem();
         try {
-            TelephonyManager tm = (TelephonyManager) (appContext.getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     // 只调用接口，结果不记录，IMSI 始终记为获取失败
@@ -262,20 +260,20 @@ public class HsSysInfoUtils {
         // result is "3" for mixed success and failure, "1" when every item failed, and "0" when
         // nothing failed, including when the map is empty.
         String abnormaltype = "";
-        boolean isAbc = false;
+        boolean anyCollected = false;
         Iterator<SysInfoItem> iterator = infoMap.values().iterator();
         while (iterator.hasNext()) {
             SysInfoItem temp = iterator.next();
             if (temp.status == 1) {
                 abnormaltype = temp.label + "获取失败," + abnormaltype;
             } else {
-                isAbc = true;
+                anyCollected = true;
             }
         }
-        if (!abnormaltype.isEmpty() && isAbc) {
+        if (!abnormaltype.isEmpty() && anyCollected) {
             abnormaltype = "3";
         }
-        if (!abnormaltype.isEmpty() && !isAbc) {
+        if (!abnormaltype.isEmpty() && !anyCollected) {
             abnormaltype = "1";
         }
         if (abnormaltype.isEmpty()) {
@@ -456,7 +454,7 @@ public class HsSysInfoUtils {
         SysInfoItem info = new SysInfoItem();
         String meid = null;
         try {
-            TelephonyManager tm = (TelephonyManager) (appContext.getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 // The MEID is read only when a TelephonyManager exists and READ_PHONE_STATE is
                 // granted. Otherwise meid stays null and is recorded as a failure.
@@ -486,17 +484,16 @@ public class HsSysInfoUtils {
         try {
             SysInfoItem imeiinfo1 = new SysInfoItem();
             SysInfoItem imeiinfo2 = new SysInfoItem();
-            Map imei = null;
+            Map<String, String> imei = null;
             try {
                 imei = DeviceInfoHelper.getImeis(appContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Map map = new HashMap<String, String>();
             // Each slot succeeds only if the map is non-null and holds a non-null value under its
             // key, so a device reporting only imei1 gives IMEI2 a failure status.
             if (imei != null && imei.get("imei1") != null) {
-                imeiinfo1.value = (String) imei.get("imei1");
+                imeiinfo1.value = imei.get("imei1");
                 imeiinfo1.status = 0;
                 imeiinfo1.label = "IMEI1";
             } else {
@@ -504,7 +501,7 @@ public class HsSysInfoUtils {
                 imeiinfo1.label = "IMEI1";
             }
             if (imei != null && imei.get("imei2") != null) {
-                imeiinfo2.value = (String) imei.get("imei2");
+                imeiinfo2.value = imei.get("imei2");
                 imeiinfo2.status = 0;
                 imeiinfo2.label = "IMEI2";
             } else {
@@ -593,7 +590,7 @@ public class HsSysInfoUtils {
         SysInfoItem info = new SysInfoItem();
         String tel = "";
         try {
-            TelephonyManager tm = (TelephonyManager) (appContext.getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Any one of the three permissions is enough to attempt the read. Without any of them
             // tel is null, which is recorded as a failure.
             if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED

@@ -48,7 +48,7 @@ class MacUtil {
      * Resolves the IP, looks up the local interface that owns it and reads its hardware address;
      * any exception is logged and null returned, so callers must handle null.
      */
-    public static String gerMacAddress(Context context, String ip) {
+    public static String getMacAddress(Context context, String ip) {
         try {
             InetAddress byName = InetAddress.getByName(ip);
             NetworkInterface networkInterface = NetworkInterface.getByInetAddress(byName);

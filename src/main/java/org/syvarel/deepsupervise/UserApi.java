@@ -457,7 +457,7 @@ public class UserApi implements GpsStatus.Listener, LocationListener {
         }
 
         //设备mac地址
-        String deviceMacAddress = MacUtil.gerMacAddress(mContext, mobileTerminalIP);
+        String deviceMacAddress = MacUtil.getMacAddress(mContext, mobileTerminalIP);
         // 12 characters is a six-byte MAC in the two-digit-per-byte form MacUtil produces; when
         // the IP was empty or unmatched, the fallback interface scan still supplies an address.
         if (deviceMacAddress == null) {

@@ -130,36 +130,36 @@ object DeviceInfoManager {
 
         // The header reuses the Date captured at the start, so the time bytes match the formatted
         // time in column 1.
-        val date1 = Calendar.getInstance()
-        date1.time = date
+        val calendar = Calendar.getInstance()
+        calendar.time = date
 
-        // SerVerBag buffer
-        val serVerBag = ByteArray(264)
+        // server bag buffer
+        val serverBag = ByteArray(264)
 
         // Header layout: byte 0 is 1, byte 1 is statusFlag, and bytes 2 to 7 hold the year minus
         // 2000, then month, day, hour, minute and second. Calendar.MONTH counts from 0, so the +1
         // makes January 1 and December 12. statusFlag is read here, after all getters have run, so
         // any '3' they wrote is included.
-        serVerBag[0] = 1
-        serVerBag[1] = statusFlag.code.toByte()
-        serVerBag[2] = (date1[Calendar.YEAR] - 2000).toByte()
-        serVerBag[3] = (date1[Calendar.MONTH] + 1).toByte()
-        serVerBag[4] = date1[Calendar.DAY_OF_MONTH].toByte()
-        serVerBag[5] = date1[Calendar.HOUR_OF_DAY].toByte()
-        serVerBag[6] = date1[Calendar.MINUTE].toByte()
-        serVerBag[7] = date1[Calendar.SECOND].toByte()
+        serverBag[0] = 1
+        serverBag[1] = statusFlag.code.toByte()
+        serverBag[2] = (calendar[Calendar.YEAR] - 2000).toByte()
+        serverBag[3] = (calendar[Calendar.MONTH] + 1).toByte()
+        serverBag[4] = calendar[Calendar.DAY_OF_MONTH].toByte()
+        serverBag[5] = calendar[Calendar.HOUR_OF_DAY].toByte()
+        serverBag[6] = calendar[Calendar.MINUTE].toByte()
+        serverBag[7] = calendar[Calendar.SECOND].toByte()
         // The encoded record starts at offset 8, so it must be at most 256 bytes. Any trailing
         // bytes it does not fill stay 0 from the array allocation.
-        System.arraycopy(reportDataByteArray, 0, serVerBag, 8, reportDataByteArray.size)
+        System.arraycopy(reportDataByteArray, 0, serverBag, 8, reportDataByteArray.size)
 
         // When isNeedAESEncode is false, the && short-circuits and aesEncode is never called. A -1
         // from aesEncode makes the method return null.
-        if (isNeedAESEncode && DataCrypto.aesEncode(serVerBag) == -1) {
+        if (isNeedAESEncode && DataCrypto.aesEncode(serverBag) == -1) {
             Log.e("DeviceInfoManager", "Error:Encode data error !")
             return null
         }
 
-        return serVerBag
+        return serverBag
     }
 
     /**
@@ -270,23 +270,23 @@ object DeviceInfoManager {
             return -2
         }
 
-        val date1 = Calendar.getInstance()
-        date1.time = date
+        val calendar = Calendar.getInstance()
+        calendar.time = date
 
-        val serVerBag = ByteArray(264)
+        val serverBag = ByteArray(264)
 
-        serVerBag[0] = 1
-        serVerBag[1] = statusFlag.code.toByte()
-        serVerBag[2] = (date1[Calendar.YEAR] - 2000).toByte()
-        serVerBag[3] = (date1[Calendar.MONTH] + 1).toByte()
-        serVerBag[4] = date1[Calendar.DAY_OF_MONTH].toByte()
-        serVerBag[5] = date1[Calendar.HOUR_OF_DAY].toByte()
-        serVerBag[6] = date1[Calendar.MINUTE].toByte()
-        serVerBag[7] = date1[Calendar.SECOND].toByte()
-        System.arraycopy(reportDataByteArray, 0, serVerBag, 8, reportDataByteArray.size)
+        serverBag[0] = 1
+        serverBag[1] = statusFlag.code.toByte()
+        serverBag[2] = (calendar[Calendar.YEAR] - 2000).toByte()
+        serverBag[3] = (calendar[Calendar.MONTH] + 1).toByte()
+        serverBag[4] = calendar[Calendar.DAY_OF_MONTH].toByte()
+        serverBag[5] = calendar[Calendar.HOUR_OF_DAY].toByte()
+        serverBag[6] = calendar[Calendar.MINUTE].toByte()
+        serverBag[7] = calendar[Calendar.SECOND].toByte()
+        System.arraycopy(reportDataByteArray, 0, serverBag, 8, reportDataByteArray.size)
 
         // Copies exactly the 264 bytes that the length check above guaranteed the caller provides.
-        System.arraycopy(serVerBag, 0, resultArr, 0, 264)
+        System.arraycopy(serverBag, 0, resultArr, 0, 264)
 
         return exceptionCode
     }
@@ -471,9 +471,7 @@ object DeviceInfoManager {
             // The pattern uses the default locale and time zone and yields 19 characters. Any
             // exception returns "", which sets the collect-time bit in the callers.
             @SuppressLint("SimpleDateFormat") val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val result = format.format(dateTime)
-
-            return result
+            return format.format(dateTime)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -116,9 +116,9 @@ public class dtpinfomanager {
 	 * Reads the int lowest byte first, the order WifiInfo.getIpAddress uses. For example,
 	 * 0x0100A8C0 gives 192.168.0.1.
 	 */
-	public static String intToIp(int paramInt) {  
-        return (paramInt & 0xFF) + "." + ((paramInt >> 8) & 0xFF) + "."  
-                + ((paramInt >> 16) & 0xFF) + "." + (paramInt >> 24 & 0xFF);  
+	public static String intToIp(int ip) {  
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "."  
+                + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);  
     }  
 	
 	/**

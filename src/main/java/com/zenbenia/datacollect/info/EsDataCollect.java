@@ -50,17 +50,17 @@ public class EsDataCollect {
     }
 
     public static String getSimSerial(Context context) {
-        String SimIMCI = "";
+        String simSerialNumber = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The serial is read only when READ_PHONE_STATE is granted and the API level is below 29.
         // It is also replaced by "" when the manager returns null.
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 29) {
             String simSerial = telephonyManager.getSimSerialNumber();
             if (null != simSerial) {
-                SimIMCI = simSerial;
+                simSerialNumber = simSerial;
             }
         }
-        return SimIMCI;
+        return simSerialNumber;
     }
 
     /**
@@ -80,25 +80,24 @@ public class EsDataCollect {
     }
 
     /**
-     * The result is three values joined by "@" in the order getImei(0), getImei(1), getMeid. The
-     * variable imsi holds getImei(1). Without permission, or on API 29 and above, all three are
+     * The result is three values joined by "@" in the order getImei(0), getImei(1), getMeid.
+     * Without permission, or on API 29 and above, all three are
      * empty and the result is "@@"; an id that the manager does not have is empty too.
      */
     public static String getDeviceIds(Context context) {
-        TelephonyManager manager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
         String meid = "";
-        String imsi = "";
+        String imei2 = "";
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 29) {
             meid = manager.getMeid();
             imei = manager.getImei(0);
-            imsi = manager.getImei(1);
+            imei2 = manager.getImei(1);
         }
         if (meid == null) meid = "";
         if (imei == null) imei = "";
-        if (imsi == null) imsi = "";
-        String ret = imei + "@" + imsi + "@" + meid;
-        return ret;
+        if (imei2 == null) imei2 = "";
+        return imei + "@" + imei2 + "@" + meid;
     }
 
     /**
@@ -141,7 +140,7 @@ public class EsDataCollect {
      * and SIM serial. Field positions are set only by this concatenation order.
      */
     public static String zenbenia_getsysteminfo(Context context) {
-        String ret = "5@" + getCurrentTime() + "@" + getIpAddress3(context) + "@" + getLocation(context) + "@" + getSdkVersion() + "@" + getDeviceName() + "@" + getBuildType() + "@" + getDeviceIds(context) + "@" + getMacAddress() + "@" + getPhoneNumber(context) + "@" + getAndroidId(context) + "@" + getSubscriberId(context) + "@" + getSimSerial(context);
+        String ret = "5@" + getCurrentTime() + "@" + getIpAddress(context) + "@" + getLocation(context) + "@" + getSdkVersion() + "@" + getDeviceName() + "@" + getBuildType() + "@" + getDeviceIds(context) + "@" + getMacAddress() + "@" + getPhoneNumber(context) + "@" + getAndroidId(context) + "@" + getSubscriberId(context) + "@" + getSimSerial(context);
         try {
             // If getString throws, the whole result is "" rather than the plain record.
             ret = JniRsaBase64.getString(ret);
@@ -152,17 +151,17 @@ public class EsDataCollect {
     }
 
     public static String getSubscriberId(Context context) {
-        String SubscriberIMCI = "";
+        String subscriberId = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Uses the same permission and API-level gate as getSimSerial. A null subscriber id
         // becomes "".
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 29) {
             String subscrId = telephonyManager.getSubscriberId();
             if (null != subscrId) {
-                SubscriberIMCI = subscrId;
+                subscriberId = subscrId;
             }
         }
-        return SubscriberIMCI;
+        return subscriberId;
     }
 
     /**
@@ -180,7 +179,7 @@ public class EsDataCollect {
     }
 
     @SuppressWarnings("deprecation")
-    public static String getIpAddress3(Context context) {
+    public static String getIpAddress(Context context) {
         String ret = "";
         // With Wi-Fi off, returns the first non-loopback IPv4 address in NetworkInterface
         // enumeration order, or "" if none is found or enumeration throws. With Wi-Fi on, it
@@ -193,7 +192,7 @@ public class EsDataCollect {
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -203,9 +202,8 @@ public class EsDataCollect {
             try {
                 WifiInfo wifiInfo = wm.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
-                String ipString = ((ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
-                        + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF));
-                ret = ipString;
+                ret = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
+                        + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
             } catch (Exception e) {
             }
         }
@@ -216,12 +214,12 @@ public class EsDataCollect {
      * Build.TYPE is cut to at most 12 characters.
      */
     public static String getBuildType(){
-        String brand = Build.TYPE;
+        String buildType = Build.TYPE;
         String ret = "";
-        if (brand.length() > 12) {
-            ret = brand.substring(0, 12);
+        if (buildType.length() > 12) {
+            ret = buildType.substring(0, 12);
         } else {
-            ret = brand;
+            ret = buildType;
         }
         return ret;
     }
@@ -270,26 +268,26 @@ public class EsDataCollect {
         // the last 11, so "+8612345678901" gives "12345678901". Any other non-empty length is
         // returned unchanged.
         if (ContextCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
-            String str2;
+            String lineNumber;
             try {
-                str2 = telephonyManager.getLine1Number();
+                lineNumber = telephonyManager.getLine1Number();
             } catch (SecurityException e) {
                 // From API 30 the number also needs READ_PHONE_NUMBERS.
                 return "N/A";
             }
-            if(str2 == null){
+            if(lineNumber == null){
                 return "";
             }
-            if (str2.length() == 0) {
+            if (lineNumber.length() == 0) {
                 return "";
             } else {
-                if (str2.length() == 14) {
-                    return str2.substring(3, 14);
+                if (lineNumber.length() == 14) {
+                    return lineNumber.substring(3, 14);
                 }
-                if (str2.length() == 13) {
-                    return str2.substring(2, 13);
+                if (lineNumber.length() == 13) {
+                    return lineNumber.substring(2, 13);
                 }
-                return str2;
+                return lineNumber;
             }
         }
         return "N/A";

@@ -58,15 +58,15 @@ public class LanlazoInfoManger {
         return result;
     }
 
-    public static String getIpAddress2() {
+    public static String getCellularIpAddress() {
         String ip = "";
         try {
-            Enumeration enumerationNi = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> enumerationNi = NetworkInterface.getNetworkInterfaces();
             while (ip.isEmpty() && enumerationNi.hasMoreElements()) {
-                NetworkInterface networkInterface = (NetworkInterface) enumerationNi.nextElement();
-                Enumeration enumIpAddr = networkInterface.getInetAddresses();
+                NetworkInterface networkInterface = enumerationNi.nextElement();
+                Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses();
                 while (enumIpAddr.hasMoreElements()) {
-                    InetAddress mInetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress mInetAddress = enumIpAddr.nextElement();
                     if (!mInetAddress.isLoopbackAddress() && (mInetAddress instanceof Inet6Address)) {
                         String ipv6 = mInetAddress.getHostAddress();
                         String regex = "[0-9a-fA-F]{0,4}:([0-9a-fA-F]{0,4}:){6}[0-9a-fA-F]{0,4}";
@@ -113,7 +113,7 @@ public class LanlazoInfoManger {
     }
 
     public static String getImei(Context context, int slotId) {
-        String errorId = "" + (char) ("G".getBytes()[0] + slotId);
+        String errorId = String.valueOf((char) ('G' + slotId));
         String imei = "";
         String permission = Manifest.permission.READ_PHONE_STATE;
         if (!hasPermission(context, permission)) {
@@ -213,7 +213,7 @@ public class LanlazoInfoManger {
                     }
                     //移动网络
                     else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                        ipAddress = getIpAddress2();
+                        ipAddress = getCellularIpAddress();
                     }
                     else {
                         logError("IP:Transport Type Wrong", "B3");
@@ -340,8 +340,7 @@ public class LanlazoInfoManger {
         missingPermissions.clear();
 
         String base64out = "1@" + rsaEnc + "@" + errorEnum.getErrorId() + "@5";
-        String SM4Enc = EncryptUtils.encodeSM4(base64out);
-        return SM4Enc;
+        return EncryptUtils.encodeSM4(base64out);
     }
 
     public static boolean hasPermission(Context context, String permission) {
