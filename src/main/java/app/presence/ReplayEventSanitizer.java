@@ -64,15 +64,15 @@ public abstract class ReplayEventSanitizer {
       "presence.eb_futures_tong"
   )));
   public static final Set<String> PRESENCE_SCHEMA_KEYS =
-      SetOf6.of("schema", "catalog", "completeness", "installed", "unknown", "unsupported");
-  public static final Set<String> COMPLETENESS_VALUES = SetOf3.of("complete", "partial", "failed");
+      Set.of("schema", "catalog", "completeness", "installed", "unknown", "unsupported");
+  public static final Set<String> COMPLETENESS_VALUES = Set.of("complete", "partial", "failed");
   public static final Set<String> INSTALL_STATES =
-      SetOf4.of("installed", "not_installed", "unknown", "unsupported");
+      Set.of("installed", "not_installed", "unknown", "unsupported");
   /**
-   * Built through ImmutableSets, so a repeated id here throws during class initialisation instead
+   * Built through Set.of, so a repeated id here throws during class initialisation instead
    * of collapsing silently.
    */
-  public static final Set<String> KNOWN_FUTURES_TARGETS = ImmutableSets.of(new String[]{
+  public static final Set<String> KNOWN_FUTURES_TARGETS = Set.of(
       "ths_futures", "wenhua_mobile", "jin10_futures", "quhe_futures",
       "pocket_precious_metals", "cngold", "v_strategy", "gtja_futures",
       "citic_futures", "huatai_qiyingtong",
@@ -87,7 +87,7 @@ public abstract class ReplayEventSanitizer {
       "haitong_futures", "haitong_qihaitongxing", "zheshang_zheqihui",
       "founder_fangxiaoqi", "cfc_jinjiantou", "eb_futures_tong",
       "yongan_futures_legacy", "cfc_futures_portal", "eb_futures_opening", "founder_opening"
-  });
+  );
 
   /**
    * A second install on this same instance returns true without stacking another wrapper; a

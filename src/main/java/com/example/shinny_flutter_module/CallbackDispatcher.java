@@ -6,26 +6,32 @@
  */
 package com.example.shinny_flutter_module;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
 /** Runs one fetch for all queued callbacks and delivers its result on the callback executor; close() stops delivery. */
 public final class CallbackDispatcher implements AutoCloseable {
 
     /** Receives the fetch result. */
     public interface ResultCallback {
-        void onSuccess(java.util.Map data);
+        void onSuccess(Map data);
 
         void onError(Throwable error);
     }
 
     /** Produces the fetch result. */
     public interface ResultSupplier {
-        java.util.Map load();
+        Map load();
     }
 
-    public final java.util.concurrent.ExecutorService worker;
-    public final java.util.concurrent.Executor callbackExecutor;
+    public final ExecutorService worker;
+    public final Executor callbackExecutor;
     public final ResultSupplier source;
     public final Object lock = new Object();
-    public final java.util.List<ResultCallback> pending = new java.util.ArrayList<>();
+    public final List<ResultCallback> pending = new ArrayList<>();
 
     /**
      * closed only ever goes from false to true. dispatching is true from the enqueue that
@@ -35,8 +41,8 @@ public final class CallbackDispatcher implements AutoCloseable {
     public boolean dispatching;
 
     public CallbackDispatcher(
-            java.util.concurrent.ExecutorService worker,
-            java.util.concurrent.Executor callbackExecutor,
+            ExecutorService worker,
+            Executor callbackExecutor,
             ResultSupplier source) {
         this.worker = worker;
         this.callbackExecutor = callbackExecutor;
@@ -83,7 +89,7 @@ public final class CallbackDispatcher implements AutoCloseable {
 
     /** Runs supplier on worker, then hands results to deliverResults. */
     public final void runFetch() {
-        java.util.Map data = null;
+        Map data = null;
         Throwable error = null;
         try {
             data = source.load();
@@ -97,8 +103,8 @@ public final class CallbackDispatcher implements AutoCloseable {
      * Delivers results on callbackExecutor. If the executor rejects the task,
      * the batch is dropped.
      */
-    public final void deliverResults(java.util.Map data, Throwable error) {
-        java.util.List<ResultCallback> batch;
+    public final void deliverResults(Map data, Throwable error) {
+        List<ResultCallback> batch;
         synchronized (lock) {
             // Once closed, drop the pending callbacks.
             if (closed) {
@@ -109,7 +115,7 @@ public final class CallbackDispatcher implements AutoCloseable {
             // The copy, the clear and the flag reset happen together under lock. An enqueue after
             // this point therefore starts a new fetch and does not join a batch already handed
             // off.
-            batch = new java.util.ArrayList<>(pending);
+            batch = new ArrayList<>(pending);
             pending.clear();
             dispatching = false;
         }
@@ -123,8 +129,8 @@ public final class CallbackDispatcher implements AutoCloseable {
 
     /** Re-checks closed so a close after the executor started is still honored. */
     public final void deliverTo(
-            java.util.List<ResultCallback> batch,
-            java.util.Map data,
+            List<ResultCallback> batch,
+            Map data,
             Throwable error) {
         // closed is checked only once here. A close during the loop does not stop the remaining
         // callbacks.

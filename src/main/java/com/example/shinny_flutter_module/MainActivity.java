@@ -340,7 +340,7 @@ public class MainActivity extends FlutterFragmentActivity {
             }
             // The listener answers the Dart result with the snapshot, or with the unavailable map
             // if collection reports an error.
-            collector.enqueue(new MemorySnapshotListener(MainActivity.this, result));
+            collector.enqueue(new MemorySnapshotListener(this, result));
         } else {
             result.notImplemented();
         }
@@ -422,16 +422,16 @@ public class MainActivity extends FlutterFragmentActivity {
 
         Debug.MemoryInfo processMemoryInfo = new Debug.MemoryInfo();
         Debug.getMemoryInfo(processMemoryInfo);
-        // Debug.MemoryInfo values pass through bytesToKb, a divide by 1024 with rounding; for
+        // Debug.MemoryInfo values pass through kbToMb, a divide by 1024 with rounding; for
         // example, 153600 becomes 150.
-        snapshot.put("process_total_pss_mb", bytesToKb(processMemoryInfo.getTotalPss()));
-        snapshot.put("process_dalvik_pss_mb", bytesToKb(processMemoryInfo.dalvikPss));
-        snapshot.put("process_native_pss_mb", bytesToKb(processMemoryInfo.nativePss));
-        snapshot.put("process_other_pss_mb", bytesToKb(processMemoryInfo.otherPss));
-        snapshot.put("process_other_private_dirty_mb", bytesToKb(processMemoryInfo.otherPrivateDirty));
-        snapshot.put("process_total_private_dirty_mb", bytesToKb(processMemoryInfo.getTotalPrivateDirty()));
-        snapshot.put("process_total_private_clean_mb", bytesToKb(processMemoryInfo.getTotalPrivateClean()));
-        snapshot.put("process_total_swappable_pss_mb", bytesToKb(processMemoryInfo.getTotalSwappablePss()));
+        snapshot.put("process_total_pss_mb", kbToMb(processMemoryInfo.getTotalPss()));
+        snapshot.put("process_dalvik_pss_mb", kbToMb(processMemoryInfo.dalvikPss));
+        snapshot.put("process_native_pss_mb", kbToMb(processMemoryInfo.nativePss));
+        snapshot.put("process_other_pss_mb", kbToMb(processMemoryInfo.otherPss));
+        snapshot.put("process_other_private_dirty_mb", kbToMb(processMemoryInfo.otherPrivateDirty));
+        snapshot.put("process_total_private_dirty_mb", kbToMb(processMemoryInfo.getTotalPrivateDirty()));
+        snapshot.put("process_total_private_clean_mb", kbToMb(processMemoryInfo.getTotalPrivateClean()));
+        snapshot.put("process_total_swappable_pss_mb", kbToMb(processMemoryInfo.getTotalSwappablePss()));
         putTotalRss(snapshot, processMemoryInfo);
         putOtherMemoryStats(snapshot, processMemoryInfo);
         putSummaryStats(snapshot, fetchProcessMemoryInfo(activityManager));
@@ -457,7 +457,7 @@ public class MainActivity extends FlutterFragmentActivity {
         Method method = getDeclaredMemoryMethod("getTotalRss");
         Long value = invokeNoArgLongMethod(memoryInfo, method);
         if (value != null) {
-            snapshot.put("process_total_rss_mb", bytesToKb(value));
+            snapshot.put("process_total_rss_mb", kbToMb(value));
         }
     }
 
@@ -509,18 +509,18 @@ public class MainActivity extends FlutterFragmentActivity {
         // Private clean is summed from the raw values and rounded once at the end, so per-category
         // rounding does not accumulate. Three categories of 500 each sum to 1500, which rounds to
         // 1, whereas rounding each first would give 0.
-        long totalPrivateCleanBytes = 0L;
+        long totalPrivateCleanKb = 0L;
         boolean hasPrivateClean = false;
         for (int index = 0; index < OTHER_MEMORY_CATEGORIES.length; index++) {
             String category = OTHER_MEMORY_CATEGORIES[index];
             putIfNotNull(otherPss, category, invokeLongMethodWithInt(processMemoryInfo, getOtherPss, index));
             putIfNotNull(otherPrivateDirty, category, invokeLongMethodWithInt(processMemoryInfo, getOtherPrivateDirty, index));
-            Long privateCleanBytes = invokeLongMethodWithInt(processMemoryInfo, getOtherPrivateClean, index);
-            if (privateCleanBytes != null) {
-                totalPrivateCleanBytes += privateCleanBytes;
+            Long privateCleanKb = invokeLongMethodWithInt(processMemoryInfo, getOtherPrivateClean, index);
+            if (privateCleanKb != null) {
+                totalPrivateCleanKb += privateCleanKb;
                 hasPrivateClean = true;
             }
-            putIfNotNull(otherPrivateClean, category, privateCleanBytes);
+            putIfNotNull(otherPrivateClean, category, privateCleanKb);
             putIfNotNull(otherSwappablePss, category, invokeLongMethodWithInt(processMemoryInfo, getOtherSwappablePss, index));
         }
 
@@ -538,7 +538,7 @@ public class MainActivity extends FlutterFragmentActivity {
             snapshot.put("android_memory_other_swappable_pss_mb", otherSwappablePss);
         }
         if (hasPrivateClean) {
-            snapshot.put("process_other_private_clean_mb", bytesToKb(totalPrivateCleanBytes));
+            snapshot.put("process_other_private_clean_mb", kbToMb(totalPrivateCleanKb));
         }
     }
 
@@ -628,11 +628,11 @@ public class MainActivity extends FlutterFragmentActivity {
     /**
      * A null value leaves the map untouched, so absent categories produce no key.
      */
-    public final void putIfNotNull(Map<String, Object> snapshot, String key, Long valueBytes) {
-        if (valueBytes == null) {
+    public final void putIfNotNull(Map<String, Object> snapshot, String key, Long valueKb) {
+        if (valueKb == null) {
             return;
         }
-        snapshot.put(key, bytesToKb(valueBytes));
+        snapshot.put(key, kbToMb(valueKb));
     }
 
     /**
@@ -644,7 +644,7 @@ public class MainActivity extends FlutterFragmentActivity {
             return null;
         }
         try {
-            return bytesToKb(Long.parseLong(value));
+            return kbToMb(Long.parseLong(value));
         } catch (NumberFormatException ignored) {
             // Treated as unavailable.
         }
@@ -658,8 +658,8 @@ public class MainActivity extends FlutterFragmentActivity {
         return Math.round(bytes / 1024.0 / 1024.0);
     }
 
-    public final long bytesToKb(long bytes) {
-        return Math.round(bytes / 1024.0);
+    public final long kbToMb(long kb) {
+        return Math.round(kb / 1024.0);
     }
 
     /**

@@ -30,13 +30,13 @@ public class KaiHuYunService {
     /**
      * 待处理开户请求映射集合
      */
-    public static final Map pendingOperations = new ConcurrentHashMap();
+    public static final Map<String, PendingRequest> pendingOperations = new ConcurrentHashMap<>();
 
     /**
      * Returns the live shared map itself, so callers see, and can change, the entries that connect
      * adds and that cancel or OperationCallback remove.
      */
-    public static Map getPendingOperations() {
+    public static Map<String, PendingRequest> getPendingOperations() {
         return pendingOperations;
     }
 
@@ -244,7 +244,7 @@ public class KaiHuYunService {
          * cancelled.
          */
         public final void finishOperation(int result) {
-            PendingRequest pendingRequest = (PendingRequest) pendingOperations.remove(requestId);
+            PendingRequest pendingRequest = pendingOperations.remove(requestId);
             if (pendingRequest == null || !pendingRequest.callback.isActive()) {
                 return;
             }
@@ -259,7 +259,7 @@ public class KaiHuYunService {
         public void beldaviaBack(int result, String message) {
             // Uses get rather than remove, so the entry stays until finishOperation removes it on
             // the UI thread.
-            PendingRequest pendingRequest = (PendingRequest) pendingOperations.get(requestId);
+            PendingRequest pendingRequest = pendingOperations.get(requestId);
             Activity activity =
                     pendingRequest == null ? null : pendingRequest.activityRef.get();
             // activity is also null when no entry exists, which keeps a null pendingRequest from

@@ -91,8 +91,8 @@ public class NormalDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
              
-            TextView titleText = ((TextView) layout.findViewById(R.id.title));
-            TextView messageText = ((TextView) layout.findViewById(R.id.message));
+            TextView titleText = layout.findViewById(R.id.title);
+            TextView messageText = layout.findViewById(R.id.message);
             
             titleText.setText(title);
             titleText.getPaint().setFakeBoldText(true);
@@ -101,8 +101,8 @@ public class NormalDialog extends Dialog {
             if(type==4 || type == 3){
             	rltMsg = Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT);
             } else if(type == 5){
-            	ImageView messageImg = ((ImageView) layout.findViewById(R.id.dialog_p_img));
-            	TextView messageTextComm = ((TextView) layout.findViewById(R.id.message_common));
+            	ImageView messageImg = layout.findViewById(R.id.dialog_p_img);
+            	TextView messageTextComm = layout.findViewById(R.id.message_common);
             	// For type 5, msg is a key. Each known key sets an icon in dialog_p_img and a
             	// string resource as the message. For example, "cameraStore" pairs the camera icon
             	// with the camera-and-storage text.
@@ -145,9 +145,9 @@ public class NormalDialog extends Dialog {
             // Types 1 and 3 show a single OK button. Its id differs per layout (ok_1 or ok_3), so
             // a layout change must keep these ids.
             if (type == 1 || type == 3) {
-            	Button e_ok = (Button)layout.findViewById(R.id.ok_1);
+            	Button e_ok = layout.findViewById(R.id.ok_1);
             	if(type == 3){
-            		e_ok = (Button)layout.findViewById(R.id.ok_3);
+            		e_ok = layout.findViewById(R.id.ok_3);
             	}
             	e_ok.setText(ok);
                 e_ok.setOnClickListener(new View.OnClickListener() {
@@ -162,11 +162,11 @@ public class NormalDialog extends Dialog {
                 });
                 
             } else if (type == 2 || type == 4) {
-            	Button e_ok = (Button)layout.findViewById(R.id.ok_2);
-                Button e_cancel = (Button)layout.findViewById(R.id.cancel_2);
+            	Button e_ok = layout.findViewById(R.id.ok_2);
+                Button e_cancel = layout.findViewById(R.id.cancel_2);
             	if(type == 4){
-            		e_ok = (Button)layout.findViewById(R.id.ok_4);
-                    e_cancel = (Button)layout.findViewById(R.id.cancel_4);
+            		e_ok = layout.findViewById(R.id.ok_4);
+                    e_cancel = layout.findViewById(R.id.cancel_4);
             	}
             	e_ok.setText(ok);
                 e_ok.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class NormalDialog extends Dialog {
                 });
             } else if (type == 5) {
             	// Type 5 looks up ok_2 in its own layout and wires no cancel button.
-            	Button e_ok = (Button)layout.findViewById(R.id.ok_2);
+            	Button e_ok = layout.findViewById(R.id.ok_2);
 
             	e_ok.setText(ok);
                 e_ok.setOnClickListener(new View.OnClickListener() {

@@ -77,8 +77,7 @@ public class ManagerUtil {
                 "com.beldavia.kh",
                 Context.MODE_PRIVATE);
 
-        String isGmStr = pre.getString("secret_20241001_" + isGm, "-1");
-        return isGmStr;
+        return pre.getString("secret_20241001_" + isGm, "-1");
     }
 
     /**
@@ -105,8 +104,7 @@ public class ManagerUtil {
         // Uses the same prefix as the other policy keys; an empty string comes back when no text
         // was saved for this isGm.
         String version = "secret_20241001_";
-        String isGmStr = pre.getString(version + isGm + "_info", "");
-        return isGmStr;
+        return pre.getString(version + isGm + "_info", "");
     }
 
 
@@ -114,11 +112,11 @@ public class ManagerUtil {
      * 获取期货公司的CFMMC 对接地址
      *
      * @param futureUrl    期货公司地址
-     * @param borkerId     期货公司ID
+     * @param brokerId     期货公司ID
      * @param ipAddress    客户端IP地址
      * @param httpCallback http回调
      */
-    public static void getBeldaviaUrl(String futureUrl, String borkerId, String ipAddress, HttpCallback httpCallback) {
+    public static void getBeldaviaUrl(String futureUrl, String brokerId, String ipAddress, HttpCallback httpCallback) {
         // A blank address is reported through the callback at once and no request is made.
         if (StringUitl.isBlank(futureUrl)) {
             httpCallback.fail("地址为空！ ");
@@ -136,7 +134,7 @@ public class ManagerUtil {
                 .readTimeout(20, TimeUnit.SECONDS)//设置读取超时时间
 
                 .build();
-        params.put("brokerId", borkerId);
+        params.put("brokerId", brokerId);
         params.put("ipAddress", ipAddress);
         // The body is a JSON object with exactly two fields, brokerId and ipAddress.
         String paramsGson = new Gson().toJson(params);
@@ -192,10 +190,10 @@ public class ManagerUtil {
         }
         // The flag is read from params itself, so the "isGm" entry is also serialized into the
         // request body below.
-        boolean isete = BeanUtils.getMapBooleanValue("isGm", params);
+        boolean isGm = BeanUtils.getMapBooleanValue("isGm", params);
 
         String json = new Gson().toJson(params);
-        if (isete) {//支持国密
+        if (isGm) {//支持国密
             Log.e("TAG", "开始调用国密 ");
             // GmManager is called synchronously and returns a result map. A responseCode of -1
             // means fall back to the OkHttp path below; any other value ends the method here.
@@ -293,17 +291,17 @@ public class ManagerUtil {
     }
 
     /**
-     * 发起GET请求，isete为true时优先走国密通道，国密通道异常时转为商密接口
+     * 发起GET请求，isGm为true时优先走国密通道，国密通道异常时转为商密接口
      *
      * @param context      上下文
      * @param httpCallback 回调
      */
-    public static void sendGetHttp(Context context, String url, boolean isete, HttpCallback httpCallback) {
+    public static void sendGetHttp(Context context, String url, boolean isGm, HttpCallback httpCallback) {
         // Unlike the POST helper, a blank URL returns silently and the callback is never invoked.
         if (StringUitl.isBlank(url)) {
             return;
         } else {
-            if (isete) {//支持国密
+            if (isGm) {//支持国密
                 // On GmManager success the raw "data" string is not parsed. It is wrapped under
                 // the key "response", the same shape the OkHttp branch below produces.
                 Map<String, Object> responseMap = GmManager.sendHttpGet(context, url);

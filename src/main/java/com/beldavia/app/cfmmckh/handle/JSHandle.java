@@ -29,27 +29,27 @@ public class JSHandle {
 
 
     @JavascriptInterface
-    public void video(String status,String requestFile,String respFile) {
+    public void video(String status,String callback,String queueId) {
         Map<String,String> map = new HashMap<>();
         map.put("status",status);
-        map.put("callback",requestFile);
-        map.put("queueId",respFile);
+        map.put("callback",callback);
+        map.put("queueId",queueId);
         bridge.startVideo(map);
     }
 
     @JavascriptInterface
-    public void videoConnect(String status,String requestFile,String serverIp,String serverPort,String serverPort2,String serverPort3,String serverPort4,String serverPort5,String serverPort6,String serverPort7) {
+    public void videoConnect(String status,String callback,String serverIp,String serverPort,String agentName,String hallbuinessNum,String appId,String timeStamp,String signStr,String priority) {
         Map<String,String> map = new HashMap<>();
         map.put("status",status);
-        map.put("callback",requestFile);
+        map.put("callback",callback);
         map.put("serverIp",serverIp);
         map.put("serverPort",serverPort);
-        map.put("agentName",serverPort2);
-        map.put("hallbuinessNum",serverPort3);
-        map.put("appId",serverPort4);
-        map.put("timeStamp",serverPort5);
-        map.put("signStr",serverPort6);
-        map.put("priority",serverPort7);
+        map.put("agentName",agentName);
+        map.put("hallbuinessNum",hallbuinessNum);
+        map.put("appId",appId);
+        map.put("timeStamp",timeStamp);
+        map.put("signStr",signStr);
+        map.put("priority",priority);
 
         bridge.startVideo(map);
     }
@@ -69,11 +69,7 @@ public class JSHandle {
 
     @JavascriptInterface
     public void takePic(String fileType, String w,String h, String picPath) {
-        Double d=Double.parseDouble(w);
-        Double f=Double.parseDouble(h);
-        int w1=d.intValue();
-        int h1=f.intValue();
-        bridge.takePicture(fileType,w1,h1,picPath);
+        bridge.takePicture(fileType, (int) Double.parseDouble(w), (int) Double.parseDouble(h), picPath);
     }
 
 
@@ -105,8 +101,8 @@ public class JSHandle {
     }
 
     @JavascriptInterface
-    public void saveFile(String file, String path,String requestFile) {
-        bridge.saveFile2(file, path, requestFile);
+    public void saveFile(String file, String path,String callback) {
+        bridge.saveFile2(file, path, callback);
     }
 
 
@@ -116,18 +112,18 @@ public class JSHandle {
     }
 
     @JavascriptInterface
-    public void updateApp(String version, String requestFile) {
-        bridge.updateApp2(version, requestFile);
+    public void updateApp(String version, String callback) {
+        bridge.updateApp2(version, callback);
     }
 
     @JavascriptInterface
-    public void getAppVersion(String requestFile) {
-        bridge.getAppVersion2(requestFile);
+    public void getAppVersion(String callback) {
+        bridge.getAppVersion2(callback);
     }
 
     @JavascriptInterface
-    public void checkNet(String requestFile) {
-        bridge.checkNet2(requestFile);
+    public void checkNet(String callback) {
+        bridge.checkNet2(callback);
     }
 
     @JavascriptInterface
@@ -146,16 +142,16 @@ public class JSHandle {
     }
 
     @JavascriptInterface
-    public void queueHs(String status,String requestFile,String respFile) {
-        bridge.queueHs2(status,requestFile, respFile);
+    public void queueHs(String status,String callback,String queue) {
+        bridge.queueHs2(status,callback, queue);
     }
 
     @JavascriptInterface
-    public void certCheck(String status,String requestFile,String respFile) {
+    public void certCheck(String status,String callback,String sn) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("status",status);
-        map.put("callback",requestFile);
-        map.put("sn",respFile);
+        map.put("callback",callback);
+        map.put("sn",sn);
 
         bridge.submitCertRequest( map);
     }
@@ -169,34 +165,34 @@ public class JSHandle {
     }
 
     @JavascriptInterface
-    public void certSign(String status,String requestFile,String respFile,String text,String cipherId) {
+    public void certSign(String status,String callback,String sn,String text,String password) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("status",status);
-        map.put("callback",requestFile);
-        map.put("sn",respFile);
+        map.put("callback",callback);
+        map.put("sn",sn);
         map.put("text",text);
-        map.put("password",cipherId);
+        map.put("password",password);
 
         bridge.submitCertRequest( map);
     }
 
     @JavascriptInterface
-    public void certSave(String status,String requestFile,String respFile,String text) {
+    public void certSave(String status,String callback,String sn,String cert) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("status",status);
-        map.put("callback",requestFile);
-        map.put("sn",respFile);
-        map.put("cert",text);
+        map.put("callback",callback);
+        map.put("sn",sn);
+        map.put("cert",cert);
 
         bridge.submitCertRequest( map);
     }
 
     @JavascriptInterface
-    public void certPassword(String status,String requestFile,String respFile) {
+    public void certPassword(String status,String callback,String password) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("status",status);
-        map.put("callback",requestFile);
-        map.put("password",respFile);
+        map.put("callback",callback);
+        map.put("password",password);
         bridge.submitCertRequest( map);
     }
 
@@ -213,7 +209,7 @@ public class JSHandle {
 
         void getAppVersion2(String arg);
 
-        void startVideo(Map<String, String> appId);
+        void startVideo(Map<String, String> params);
 
         void takePicture(String fileType, int w, int h, String picPath);
 
