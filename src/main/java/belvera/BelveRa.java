@@ -1,8 +1,8 @@
 /*
  * Keeps one process-wide default uncaught-exception handler in place while any BelveRa returned
  * by acquire is still open. All shared state lives in static fields guarded by lock. The first
- * acquire saves the current default handler and installs a Handler2 that wraps it. Each close
- * decrements refCount, and the last close puts the saved handler back. Handler2 drops a throwable
+ * acquire saves the current default handler and installs a LocationListenerErrorHandler that wraps it. Each close
+ * decrements refCount, and the last close puts the saved handler back. LocationListenerErrorHandler drops a throwable
  * only when isLocationListenerFailure matches it and passes everything else to the saved handler,
  * or prints it when there was none.
  */
@@ -17,16 +17,16 @@ public final class BelveRa implements AutoCloseable {
     public static final Object lock = new Object();
 
     public static Thread.UncaughtExceptionHandler previousHandler;
-    public static Handler2 installedHandler;
+    public static LocationListenerErrorHandler installedHandler;
     public static int refCount = 0;
 
     public static BelveRa acquire() {
         synchronized (lock) {
             // Only the first holder installs the handler. Later acquires just count, so nested
-            // guards share one Handler2 and never save it as their own previous handler.
+            // guards share one LocationListenerErrorHandler and never save it as their own previous handler.
             if (refCount == 0) {
                 previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                installedHandler = new Handler2(previousHandler);
+                installedHandler = new LocationListenerErrorHandler(previousHandler);
                 Thread.setDefaultUncaughtExceptionHandler(installedHandler);
             }
             refCount++;
@@ -102,10 +102,10 @@ public final class BelveRa implements AutoCloseable {
         }
     }
 
-    public static final class Handler2 implements Thread.UncaughtExceptionHandler {
+    public static final class LocationListenerErrorHandler implements Thread.UncaughtExceptionHandler {
         public final Thread.UncaughtExceptionHandler delegate;
 
-        public Handler2(Thread.UncaughtExceptionHandler delegate) {
+        public LocationListenerErrorHandler(Thread.UncaughtExceptionHandler delegate) {
             this.delegate = delegate;
         }
 

@@ -1,12 +1,14 @@
 package codec;
 
-/** Base64 text without line breaks, through base64.Base64. */
+import android.util.Base64;
+
+/** Base64 text without line breaks. */
 public final class Base64Utils {
     public static byte[] decode(String text) {
-        return base64.Base64.decode(text, 0);
+        return Base64.decode(text, Base64.DEFAULT);
     }
 
     public static String encode(byte[] data) {
-        return base64.Base64.encode(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Implements OnPermissionInterceptor and only keeps the owner passed to its constructor in field
- * a.
+ * Implements OnPermissionInterceptor and only keeps the owner passed to its constructor.
  */
 package com.hjq.permissions;
 
@@ -9,10 +8,10 @@ package com.hjq.permissions;
  */
 public class a_2 implements OnPermissionInterceptor {
 
-    public final PermissionFragment$b a;
+    public final PermissionFragment$b owner;
 
     public a_2(PermissionFragment$b owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
 }

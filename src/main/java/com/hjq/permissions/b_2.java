@@ -1,7 +1,7 @@
 /*
- * Adapts an OnPermissionCallback result into a call to d.this$0.onRequestPermissionsResult, using
- * the original permission list a and request code b. Denied entries are taken from list c, not
- * from the callback's own arguments.
+ * Adapts an OnPermissionCallback result into a call to owner.this$0.onRequestPermissionsResult,
+ * using the original permission list and request code. Denied entries are taken from
+ * deniedPermissions, not from the callback's own arguments.
  */
 package com.hjq.permissions;
 
@@ -15,50 +15,50 @@ import util.ListUtils;
 
 public class b_2 implements OnPermissionCallback {
 
-    public final PermissionFragment$b d;
-    public final List a;
-    public final int b;
-    public final ArrayList c;
+    public final PermissionFragment$b owner;
+    public final List requestedPermissions;
+    public final int requestCode;
+    public final ArrayList deniedPermissions;
 
     public b_2(PermissionFragment$b owner, List permissions, int requestCode, ArrayList deniedPermissions) {
-        this.d = owner;
-        this.a = permissions;
-        this.b = requestCode;
-        this.c = deniedPermissions;
+        this.owner = owner;
+        this.requestedPermissions = permissions;
+        this.requestCode = requestCode;
+        this.deniedPermissions = deniedPermissions;
     }
 
     @Override
     public void onDenied(List permissions, boolean never) {
-        // Nothing is reported when d.this$0.isAdded() is false.
-        if (!d.this$0.isAdded()) {
+        // Nothing is reported when owner.this$0.isAdded() is false.
+        if (!owner.this$0.isAdded()) {
             return;
         }
 
-        int[] grantResults = new int[this.a.size()];
-        for (int i = 0; i < this.a.size(); i++) {
-            // For example, if a is [P1, P2] and c contains only P2, the result is [GRANTED,
-            // DENIED]. The permissions and never arguments are ignored.
-            grantResults[i] = ListUtils.containsPermission(c, (String) this.a.get(i)) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        int[] grantResults = new int[requestedPermissions.size()];
+        for (int i = 0; i < requestedPermissions.size(); i++) {
+            // For example, if the requested permissions are [P1, P2] and only P2 was denied, the
+            // result is [GRANTED, DENIED]. The permissions and never arguments are ignored.
+            grantResults[i] = ListUtils.containsPermission(deniedPermissions, (String) requestedPermissions.get(i)) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         }
 
-        d.this$0.onRequestPermissionsResult(b, (String[]) this.a.toArray(new String[0]), grantResults);
+        owner.this$0.onRequestPermissionsResult(requestCode, (String[]) requestedPermissions.toArray(new String[0]), grantResults);
     }
 
     @Override
     public void onGranted(List permissions, boolean all) {
-        // Partial grants produce no report here. Only an all-granted callback reports every entry
-        // in a as granted.
+        // Partial grants produce no report here. Only an all-granted callback reports every
+        // requested permission as granted.
         if (!all) {
             return;
         }
 
-        if (!d.this$0.isAdded()) {
+        if (!owner.this$0.isAdded()) {
             return;
         }
 
-        int[] grantResults = new int[this.a.size()];
+        int[] grantResults = new int[requestedPermissions.size()];
         Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
-        d.this$0.onRequestPermissionsResult(b, (String[]) this.a.toArray(new String[0]), grantResults);
+        owner.this$0.onRequestPermissionsResult(requestCode, (String[]) requestedPermissions.toArray(new String[0]), grantResults);
     }
 
 }

@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
 import com.wellebex.base.HsSysInfoUtils;
 import com.seltefen.trade_sdk.info_collection.InfoCollection;
 import com.seltefen.trade_sdk.info_collection.PermissionManager;
@@ -65,7 +67,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Maps operationId to PendingOperation. It is concurrent because operations remove themselves
      * from worker threads while cancelOperation reads it on the main thread.
      */
-    public final Map pendingOperations = new ConcurrentHashMap<>();
+    public final Map<String, PendingOperation> pendingOperations = new ConcurrentHashMap<>();
     /**
      * Every reply to a Flutter Result produced off the main thread is posted through this handler.
      */
@@ -88,12 +90,12 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
     public SMManager smManager;
 
     @Override
-    public void onAttachedToActivity(@androidx.annotation.NonNull ActivityPluginBinding binding) {
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         activity = binding.getActivity();
     }
 
     @Override
-    public void onAttachedToEngine(@androidx.annotation.NonNull FlutterPluginBinding binding) {
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         appContext = binding.getApplicationContext();
         messenger = binding.getBinaryMessenger();
         // Each engine attachment gets its own SMManager; it is released in onDetachedFromEngine.
@@ -113,12 +115,12 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(@androidx.annotation.NonNull ActivityPluginBinding binding) {
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
         activity = binding.getActivity();
     }
 
     @Override
-    public void onDetachedFromEngine(@androidx.annotation.NonNull FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         // This must run before the fields are cleared, because releaseSmManager reads smManager.
         // It also cancels pending operations, so Flutter callers receive "cancelled".
         releaseSmManager();
@@ -135,7 +137,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
     }
 
     @Override
-    public void onMethodCall(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public void onMethodCall(@NonNull MethodCall call, @NonNull Result result) {
         // The field is read once so the null check and the later use see the same value even if
         // detach runs meanwhile.
         Context context = appContext;
@@ -208,7 +210,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * with the untrimmed string as "value" only if its trimmed form is non-empty and not "{}". For
      * example, " {} " trims to "{}" and yields "empty", as does any non-String result.
      */
-    public final void collectSystemInfo(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void collectSystemInfo(@NonNull MethodCall call, @NonNull Result result) {
         Activity activityState = activity;
         Context context = appContext;
         if (activityState == null || context == null) {
@@ -296,7 +298,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Without an activity the status is "unavailable"; otherwise the string from PermissionManager
      * is returned unchanged as the status.
      */
-    public final void reportLocationPermissionStatus(@androidx.annotation.NonNull Result result) {
+    public final void reportLocationPermissionStatus(@NonNull Result result) {
         Activity activityState = activity;
         if (activityState == null) {
             result.success(statusMap("unavailable"));
@@ -317,7 +319,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
         return result;
     }
 
-    public final void openLocationSettings(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void openLocationSettings(@NonNull MethodCall call, @NonNull Result result) {
         Activity activityState = activity;
         if (activityState == null) {
             result.success(statusMap("unavailable"));
@@ -341,7 +343,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
         }
     }
 
-    public final void requestPermissions(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void requestPermissions(@NonNull MethodCall call, @NonNull Result result) {
         Activity activityState = activity;
         if (activityState == null) {
             result.success(statusMap("unavailable"));
@@ -359,7 +361,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
         );
     }
 
-    public final void requestLocationPermission(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void requestLocationPermission(@NonNull MethodCall call, @NonNull Result result) {
         Activity activityState = activity;
         if (activityState == null) {
             result.success(statusMap("unavailable"));
@@ -375,7 +377,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Also requires the channel, because native SM errors are reported back through it as
      * "onSmError".
      */
-    public final void initializeSmContext(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void initializeSmContext(@NonNull MethodCall call, @NonNull Result result) {
         SMManager provider = smManager;
         if (activity == null
                 || appContext == null
@@ -400,7 +402,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
         );
     }
 
-    public final void updateSmContext(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void updateSmContext(@NonNull MethodCall call, @NonNull Result result) {
         SMManager provider = smManager;
         if (provider == null) {
             result.success(statusMap("unavailable"));
@@ -429,7 +431,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * This is not registered as a pending operation, so it cannot be cancelled. It always answers
      * "succeeded" once provider.close returns.
      */
-    public final void closeSmContext(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void closeSmContext(@NonNull MethodCall call, @NonNull Result result) {
         SMManager provider = smManager;
         if (provider == null) {
             result.success(statusMap("unavailable"));
@@ -448,7 +450,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Needs appContext and the manager. The archive lookup runs on the SM executor behind any
      * queued context work.
      */
-    public final void exportSmLogs(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
+    public final void exportSmLogs(@NonNull MethodCall call, @NonNull Result result) {
         SMManager provider = smManager;
         if (appContext == null || provider == null) {
             result.success(statusMap("unavailable"));
@@ -576,8 +578,8 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Unknown, finished or already cancelled ids still answer "succeeded", so repeated cancels are
      * harmless.
      */
-    public final void cancelOperation(@androidx.annotation.NonNull MethodCall call, @androidx.annotation.NonNull Result result) {
-        PendingOperation operation = (PendingOperation) pendingOperations.get(stringArgument(call, "operationId"));
+    public final void cancelOperation(@NonNull MethodCall call, @NonNull Result result) {
+        PendingOperation operation = pendingOperations.get(stringArgument(call, "operationId"));
         if (operation != null) {
             operation.cancel();
         }
@@ -588,7 +590,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Pending operations are cancelled first so their callers resolve as "cancelled". Contexts are
      * then closed on the executor, after any SM tasks already queued.
      */
-    public final void dispose(@androidx.annotation.NonNull Result result) {
+    public final void dispose(@NonNull Result result) {
         cancelAllOperations();
         SMManager provider = smManager;
         if (provider == null) {
@@ -608,7 +610,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
     /**
      * A missing argument becomes "", which stays "" after upper-casing.
      */
-    public final String counterType(@androidx.annotation.NonNull MethodCall call) {
+    public final String counterType(@NonNull MethodCall call) {
         String type = stringArgument(call, "counterType");
         return type.toUpperCase(Locale.ROOT);
     }
@@ -633,8 +635,8 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * tolerates this, and clear() drops anything that remains.
      */
     public final void cancelAllOperations() {
-        for (Object operation : pendingOperations.values()) {
-            ((PendingOperation) operation).cancel();
+        for (PendingOperation operation : pendingOperations.values()) {
+            operation.cancel();
         }
         pendingOperations.clear();
     }
@@ -648,8 +650,8 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
         }
     }
 
-    @androidx.annotation.NonNull
-    public static String stringArgument(@androidx.annotation.NonNull MethodCall call, String name) {
+    @NonNull
+    public static String stringArgument(@NonNull MethodCall call, String name) {
         String value = call.argument(name);
         return value == null ? "" : value;
     }
@@ -658,7 +660,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
      * Accepts only boxed integral types and clamps non-positive values to 0. For example, 42 gives
      * 42, -5 gives 0, and a Double or String gives 0.
      */
-    public static long longArgument(@androidx.annotation.NonNull MethodCall call, String name) {
+    public static long longArgument(@NonNull MethodCall call, String name) {
         Object value = call.argument(name);
         if (value instanceof Byte
                 || value instanceof Short
@@ -762,7 +764,7 @@ public final class TradeSdkPlugin implements FlutterPlugin, MethodCallHandler, A
 
         @Override
         public void error(
-                @androidx.annotation.NonNull String code,
+                @NonNull String code,
                 String message,
                 Object details
         ) {

@@ -8,13 +8,13 @@
  */
 package com.seltefen.trade_sdk.info_collection;
 
-import base64.Base64;
 import belvera.BelveRa;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.lanlazo.ftpts.info.collect.LanlazoInfoManger;
@@ -67,28 +67,28 @@ public class InfoCollection {
                 // separate calls on the same HsSysInfoUtils instance.
                 byte[] systemInfo = HsSysInfoUtils.getInstance().getSysInfo().getBytes();
                 String sysInfoCompletion = HsSysInfoUtils.getInstance().getSysInfoCompletion();
-                map.put("systemInfo", Base64.encode(systemInfo));
+                map.put("systemInfo", Base64.encodeToString(systemInfo, Base64.NO_WRAP));
                 map.put("sysInfoIntegrity", sysInfoCompletion);
                 // The abnormal type is stored as an Integer; a non-numeric value makes parseInt
                 // throw NumberFormatException, which the outer catch turns into "{}".
                 map.put("abnormalType", Integer.parseInt(HsSysInfoUtils.getInstance().getAbnormalType()));
 
             } else if (Objects.equals(brokerType, "TAP")) {
-                map.put("systemInfo", Base64.encode(EsDataCollect.zenbenia_getsysteminfo(context).getBytes()));
+                map.put("systemInfo", Base64.encodeToString(EsDataCollect.zenbenia_getsysteminfo(context).getBytes(), Base64.NO_WRAP));
 
             } else if (Objects.equals(brokerType, "XONE")) {
                 // 飞创 SDK 采集穿管信息；为空视为采集失败。
                 String systemInfo = LanlazoInfoManger.getSystemInfo(context);
                 if (systemInfo == null || systemInfo.isEmpty())
                     throw new RuntimeException("飞创穿管信息采集失败");
-                map.put("systemInfo", Base64.encode(systemInfo.getBytes()));
+                map.put("systemInfo", Base64.encodeToString(systemInfo.getBytes(), Base64.NO_WRAP));
 
             } else if (Objects.equals(brokerType, "DTP")) {
                 // 金仕达（LanlaLix）DTP：返回 byte[]，空或 null 视为采集失败。
                 byte[] systemInfo = dtpinfomanager.KSDTPF_GetSystemInfo(context);
                 if (systemInfo == null || systemInfo.length <= 0)
                     throw new RuntimeException("DTP穿管信息采集失败");
-                map.put("systemInfo", Base64.encode(systemInfo));
+                map.put("systemInfo", Base64.encodeToString(systemInfo, Base64.NO_WRAP));
 
             } else {
                 // 其余（如 CTP）：经 SFIT 的 DeviceInfoManager 采集。
@@ -98,7 +98,7 @@ public class InfoCollection {
                 try (BelveRa guard = BelveRa.acquire()) {
                     systemInfo = DeviceInfoManager.getCollectInfo(context);
                 }
-                map.put("systemInfo", Base64.encode(systemInfo));
+                map.put("systemInfo", Base64.encodeToString(systemInfo, Base64.NO_WRAP));
             }
         } catch (AbstractMethodError | Exception e) {
             // AbstractMethodError is listed because it is an Error and not an Exception; any
@@ -143,9 +143,8 @@ public class InfoCollection {
                                     return;
                                 }
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("systemInfo", Base64.encode(info.getBytes()));
-                                String json = JSON.toJSONString(map);
-                                result.success(json);
+                                map.put("systemInfo", Base64.encodeToString(info.getBytes(), Base64.NO_WRAP));
+                                result.success(JSON.toJSONString(map));
                             } catch (IllegalStateException e) {
                                 // 超时后已回送过结果
                             } catch (Exception e) {
