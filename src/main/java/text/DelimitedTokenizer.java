@@ -40,29 +40,29 @@ public class DelimitedTokenizer {
         boolean escaped = false;
         boolean quoted = false;
         while (index != this.text.length()) {
-            char charAt = this.text.charAt(index);
+            char ch = this.text.charAt(index);
             // An unescaped quote is never copied and only flips quoted mode, so a delimiter inside
             // quotes stays in the token.
-            if (charAt == '\"') {
+            if (ch == '\"') {
                 if (escaped) {
-                    this.buffer.append(charAt);
+                    this.buffer.append(ch);
                     escaped = false;
                 } else {
                     quoted = !quoted;
                 }
             } else if (escaped || quoted) {
-                if ((charAt == '#' && this.buffer.length() > 0 && this.buffer.charAt(this.buffer.length() - 1) == '=') || (charAt == '+' && this.delimiter != '+')) {
+                if ((ch == '#' && this.buffer.length() > 0 && this.buffer.charAt(this.buffer.length() - 1) == '=') || (ch == '+' && this.delimiter != '+')) {
                     this.buffer.append('\\');
                 }
-                this.buffer.append(charAt);
+                this.buffer.append(ch);
                 escaped = false;
-            } else if (charAt == '\\') {
+            } else if (ch == '\\') {
                 escaped = true;
             } else {
-                if (charAt == this.delimiter) {
+                if (ch == this.delimiter) {
                     break;
                 }
-                this.buffer.append(charAt);
+                this.buffer.append(ch);
             }
             index++;
         }

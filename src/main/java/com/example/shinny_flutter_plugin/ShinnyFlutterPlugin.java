@@ -35,8 +35,8 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
     public Object binaryMessenger;
     public MethodChannel methodChannel;
     public QrCodeScanner qrScanner;
-    public ChartOrientationPlugin pushBridge;
-    public ScreenshotPlugin tradeSdkBridge;
+    public ChartOrientationPlugin chartOrientationPlugin;
+    public ScreenshotPlugin screenshotPlugin;
     public ActivityPluginBinding activityBinding;
     /**
      * Kept as a single final instance so that detachActivity can remove the same listener it
@@ -44,12 +44,12 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
      */
     public final PluginRegistry.ActivityResultListener activityResultListener =
             (requestCode, resultCode, data) ->
-                    ShinnyFlutterPlugin.this.onActivityResult(requestCode, resultCode, data);
+                    onActivityResult(requestCode, resultCode, data);
 
     public final void attachActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
         binding.addActivityResultListener(activityResultListener);
-        tradeSdkBridge.attachActivity(binding.getActivity());
+        screenshotPlugin.attachActivity(binding.getActivity());
     }
 
     public final void detachActivity() {
@@ -59,20 +59,20 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
             activityBinding.removeActivityResultListener(activityResultListener);
         }
         activityBinding = null;
-        tradeSdkBridge.detachActivity();
+        screenshotPlugin.detachActivity();
     }
 
     /**
      * Tells Flutter whether the result was consumed, and that answer comes only from
-     * tradeSdkBridge.
+     * screenshotPlugin.
      */
     public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return tradeSdkBridge.onActivityResult(requestCode, resultCode, data);
+        return screenshotPlugin.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
-        pushBridge.setActivity(binding.getActivity());
+        chartOrientationPlugin.setActivity(binding.getActivity());
         attachActivity(binding);
         qrScanner.attachToActivity(binding);
     }
@@ -80,10 +80,10 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         appContext = binding.getApplicationContext();
-        tradeSdkBridge = new ScreenshotPlugin(
+        screenshotPlugin = new ScreenshotPlugin(
                 (Application) appContext,
                 binding.getBinaryMessenger());
-        pushBridge = new ChartOrientationPlugin(appContext, binding.getBinaryMessenger());
+        chartOrientationPlugin = new ChartOrientationPlugin(appContext, binding.getBinaryMessenger());
         qrScanner = new QrCodeScanner();
         binaryMessenger = binding.getBinaryMessenger();
 
@@ -93,14 +93,14 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onDetachedFromActivity() {
-        pushBridge.detachActivity();
+        chartOrientationPlugin.detachActivity();
         detachActivity();
         qrScanner.detachFromActivity(true);
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-        pushBridge.detachActivity();
+        chartOrientationPlugin.detachActivity();
         detachActivity();
         // Passes false, unlike onDetachedFromActivity, to mark this detach as a configuration
         // change.
@@ -109,8 +109,8 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        pushBridge.dispose();
-        tradeSdkBridge.dispose();
+        chartOrientationPlugin.dispose();
+        screenshotPlugin.dispose();
         qrScanner.detachFromActivity(true);
         // Clearing the handler stops further channel calls from reaching this instance.
         methodChannel.setMethodCallHandler(null);
@@ -143,7 +143,7 @@ public class ShinnyFlutterPlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        pushBridge.setActivity(binding.getActivity());
+        chartOrientationPlugin.setActivity(binding.getActivity());
         attachActivity(binding);
         qrScanner.attachToActivity(binding);
     }

@@ -37,11 +37,9 @@ public class PushManager {
             return;
         }
 
-        Context context1 = context;
-
         // 只在主进程中注册小米推送
-        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context1.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
-        String mainProcessName = context1.getApplicationInfo().processName;
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        String mainProcessName = context.getApplicationInfo().processName;
         int myPid = android.os.Process.myPid();
 
         // Registration happens only if a running-process entry matches both this PID and the main
@@ -49,7 +47,7 @@ public class PushManager {
         // the service as initialized.
         for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == myPid && mainProcessName.equals(info.processName)) {
-                MiPushClient.registerPush(context1, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 Log.e("MiMessageReceiver", "MiPush client try register");
             }
         }
@@ -57,7 +55,7 @@ public class PushManager {
         pushInitialized = true;
     }
 
-    public static void getNotificationInfo(Context context, MethodCall methodCall, MethodChannel.Result voidResult) {
+    public static void getNotificationInfo(Context context, MethodCall methodCall, MethodChannel.Result result) {
         String channelId = ChannelUtils.getChannelId(context);
         String deviceBrand = getDeviceBrand();
         // This is null when called before a successful register callback, so the map then holds a
@@ -72,7 +70,7 @@ public class PushManager {
         // The three entries are serialized with fastjson and returned as one string rather than as
         // a map.
         String jsonStr = JSON.toJSONString(map);
-        voidResult.success(jsonStr);
+        result.success(jsonStr);
     }
 
 

@@ -1,5 +1,0 @@
-package lanvoro;
-
-/** Base of the number helpers. */
-public class BaseNumberUtils {
-}
