@@ -10,6 +10,9 @@ package com.example.shinny_flutter_module;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,7 +29,7 @@ import app.presence.TransportState;
 public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandler,
         FlutterPlugin {
 
-    public final android.net.ConnectivityManager connectivityManager;
+    public final ConnectivityManager connectivityManager;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Object lock = new Object();
     public final TransportState tracker = new TransportState();
@@ -34,14 +37,14 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
      * Holds the network last reported by the default callback. onLost uses it to ignore losses of
      * other networks.
      */
-    public android.net.Network activeNetwork;
+    public Network activeNetwork;
     public ConnectivityManager.NetworkCallback defaultCallback;
     public ConnectivityManager.NetworkCallback listenCallback;
     public EventChannel eventChannel;
     public EventChannel.EventSink eventSink;
 
     public NetworkStatusEventStreamHandler(Context context) {
-        connectivityManager = (android.net.ConnectivityManager) context.getSystemService(
+        connectivityManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
     }
 
@@ -66,18 +69,18 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
         // network is recorded as false.
         listenCallback = new ConnectivityManager.NetworkCallback() {
             @Override
-            public void onCapabilitiesChanged(@NonNull android.net.Network network,
-                    @NonNull android.net.NetworkCapabilities capabilities) {
+            public void onCapabilitiesChanged(@NonNull Network network,
+                    @NonNull NetworkCapabilities capabilities) {
                 synchronized (lock) {
                     tracker.setFlag(network,
                             capabilities.hasCapability(
-                                    android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET));
+                                    NetworkCapabilities.NET_CAPABILITY_INTERNET));
                     pushTypes(tracker.getTransports());
                 }
             }
 
             @Override
-            public void onLost(@NonNull android.net.Network network) {
+            public void onLost(@NonNull Network network) {
                 synchronized (lock) {
                     tracker.setFlag(network, false);
                     pushTypes(tracker.getTransports());
@@ -88,15 +91,15 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
         // emits.
         defaultCallback = new ConnectivityManager.NetworkCallback() {
             @Override
-            public void onAvailable(@NonNull android.net.Network network) {
+            public void onAvailable(@NonNull Network network) {
                 synchronized (lock) {
                     activeNetwork = network;
                 }
             }
 
             @Override
-            public void onCapabilitiesChanged(@NonNull android.net.Network network,
-                    @NonNull android.net.NetworkCapabilities capabilities) {
+            public void onCapabilitiesChanged(@NonNull Network network,
+                    @NonNull NetworkCapabilities capabilities) {
                 synchronized (lock) {
                     activeNetwork = network;
                     tracker.setTransports(getTransports(capabilities));
@@ -105,7 +108,7 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
             }
 
             @Override
-            public void onLost(@NonNull android.net.Network network) {
+            public void onLost(@NonNull Network network) {
                 synchronized (lock) {
                     // Only the loss of the network recorded as active resets the list to ["none"];
                     // losing any other network leaves it unchanged.
@@ -127,9 +130,9 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
             }
         };
         // Track internet-capable networks that are not VPNs.
-        android.net.NetworkRequest request = new android.net.NetworkRequest.Builder()
-                .addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                .addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                 .build();
         // Both callbacks deliver on mainHandler. They are registered before the snapshot below, so
         // changes after registration still arrive through the callbacks.
@@ -138,22 +141,22 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
         synchronized (lock) {
             // Networks with null capabilities or a VPN transport are skipped. The rest get their
             // INTERNET flag recorded.
-            for (android.net.Network network : connectivityManager.getAllNetworks()) {
-                android.net.NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(
+            for (Network network : connectivityManager.getAllNetworks()) {
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(
                         network);
                 if (capabilities == null || capabilities.hasTransport(
-                        android.net.NetworkCapabilities.TRANSPORT_VPN)) {
+                        NetworkCapabilities.TRANSPORT_VPN)) {
                     // Ignore VPN networks.
                     continue;
                 }
                 tracker.setFlag(network,
                         capabilities.hasCapability(
-                                android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET));
+                                NetworkCapabilities.NET_CAPABILITY_INTERNET));
             }
             // With no active network, or with null capabilities for it, the first emission is
             // ["none"].
             activeNetwork = connectivityManager.getActiveNetwork();
-            android.net.NetworkCapabilities activeCaps = activeNetwork == null
+            NetworkCapabilities activeCaps = activeNetwork == null
                     ? null
                     : connectivityManager.getNetworkCapabilities(activeNetwork);
             tracker.setTransports(activeCaps == null ? createNoneList() : getTransports(activeCaps));
@@ -185,25 +188,25 @@ public class NetworkStatusEventStreamHandler implements EventChannel.StreamHandl
      * per transport, in the order wifi, mobile, ethernet, bluetooth, vpn, so Wi-Fi under a VPN
      * gives ["wifi", "vpn"]. If no listed transport matches, the result is ["other"].
      */
-    public final List<String> getTransports(android.net.NetworkCapabilities capabilities) {
+    public final List<String> getTransports(NetworkCapabilities capabilities) {
         List<String> types = new ArrayList<>();
         if (!capabilities.hasCapability(
-                android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             return createNoneList();
         }
-        if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             types.add("wifi");
         }
-        if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             types.add("mobile");
         }
-        if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_ETHERNET)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             types.add("ethernet");
         }
-        if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
             types.add("bluetooth");
         }
-        if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_VPN)) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
             types.add("vpn");
         }
         if (types.isEmpty()) {
