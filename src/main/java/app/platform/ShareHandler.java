@@ -247,7 +247,7 @@ public final class ShareHandler {
       // WeChat receives a content URI rather than a file path, so it is granted read access to
       // that URI.
       context.grantUriPermission(
-          "com.tencent.mm", imageUri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          "com.tencent.mm", imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
       final IWXAPI wxApi = WXAPIFactory.createWXAPI(context, appId, true);
       try {
         if (!wxApi.registerApp(appId)) throw new IllegalStateException("微信分享初始化失败");
