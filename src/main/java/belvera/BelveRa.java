@@ -1,10 +1,10 @@
 /*
  * Keeps one process-wide default uncaught-exception handler in place while any BelveRa returned
  * by acquire is still open. All shared state lives in static fields guarded by lock. The first
- * acquire saves the current default handler and installs a LocationListenerErrorHandler that wraps it. Each close
- * decrements refCount, and the last close puts the saved handler back. LocationListenerErrorHandler drops a throwable
- * only when isLocationListenerFailure matches it and passes everything else to the saved handler,
- * or prints it when there was none.
+ * acquire saves the current default handler and installs a LocationListenerErrorHandler that
+ * wraps it. Each close decrements refCount, and the last close puts the saved handler back. The
+ * handler drops a throwable only when isLocationListenerFailure matches it and passes everything
+ * else to the saved handler, or prints it when there was none.
  */
 package belvera;
 
@@ -23,7 +23,8 @@ public final class BelveRa implements AutoCloseable {
     public static BelveRa acquire() {
         synchronized (lock) {
             // Only the first holder installs the handler. Later acquires just count, so nested
-            // guards share one LocationListenerErrorHandler and never save it as their own previous handler.
+            // guards share one LocationListenerErrorHandler and never save it as their own previous
+            // handler.
             if (refCount == 0) {
                 previousHandler = Thread.getDefaultUncaughtExceptionHandler();
                 installedHandler = new LocationListenerErrorHandler(previousHandler);

@@ -157,10 +157,10 @@ public class BeldaviaMainActivity extends Activity implements JSHandle.JsCallbac
     }
 
     @Override
-    public void startVideo(Map<String, String> appId) {
+    public void startVideo(Map<String, String> params) {
         final MyCallback callback = MyCallback.getInstance(this);
-        callback.setCallbackName(appId.get("callback"));
-        video.start(appId, callback);
+        callback.setCallbackName(params.get("callback"));
+        video.start(params, callback);
     }
 
     /** Opens the camera; its picture is scaled to w x h and written to picPath as fileType (jpg or png). */

@@ -81,8 +81,8 @@ public class EsDataCollect {
 
     /**
      * The result is three values joined by "@" in the order getImei(0), getImei(1), getMeid.
-     * Without permission, or on API 29 and above, all three are
-     * empty and the result is "@@"; an id that the manager does not have is empty too.
+     * Without permission, or on API 29 and above, all three are empty and the result is "@@"; an
+     * id that the manager does not have is empty too.
      */
     public static String getDeviceIds(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
